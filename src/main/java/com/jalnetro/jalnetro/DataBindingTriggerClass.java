@@ -1,0 +1,7 @@
+package com.jalnetro.jalnetro;
+
+/**
+ * Empty class; it has no members.
+ */
+public class DataBindingTriggerClass {
+}
