@@ -334,9 +334,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void printKeyHash() {
         try {
-            // The package name is fixed here, not taken from getPackageName, so the lookup depends
-            // on it being installed; any failure is swallowed.
-            PackageInfo info = getPackageManager().getPackageInfo("com.jalnetro.jalnetro",
+            // Any failure is swallowed.
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 // Logs the Base64 digest of each signing certificate.

@@ -12,7 +12,7 @@ import com.jalnetro.jalnetro.adapters.AllergensRecycleViewAdapter
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener
 import com.jalnetro.jalnetro.other.AllergensUtils
 import com.jalnetro.jalnetro.other.AnalyticsHelper
-import com.jalnetro.jalnetro.other.AppCustomizationUtils
+import com.jalnetro.jalnetro.other.getBannerColor
 import com.jalnetro.jalnetro.other.IWLogs
 import com.jalnetro.jalnetro.other.MixpanelHelper
 import kotlinx.android.synthetic.main.fragment_alergy_info.*
@@ -75,7 +75,7 @@ class AllergyInfoFragment : BaseFragment(), OnBackButtonPressedListener {
     }
 
     private fun implementCustomizations() {
-        titleRl.setBackgroundColor(AppCustomizationUtils.getBannerColor(context, application.appCustomizationBean))
+        titleRl.setBackgroundColor(getBannerColor(context, application.appCustomizationBean))
     }
 
     companion object {

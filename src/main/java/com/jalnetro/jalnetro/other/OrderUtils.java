@@ -215,7 +215,7 @@ public class OrderUtils {
         oldOrder.setPromoCode(newOrder.getPromoCode());
         oldOrder.setPromoCodeDiscountPercent(newOrder.getPromoCodeDiscountPercent());
         oldOrder.setSpecialOfferTypeId(newOrder.getSpecialOfferTypeId());
-        oldOrder.setSpecialofferDiscountPercent(newOrder.getSpecialOfferDiscountPercent());
+        oldOrder.setSpecialOfferDiscountPercent(newOrder.getSpecialOfferDiscountPercent());
         oldOrder.setSpecialOfferDiscountAmount(newOrder.getSpecialOfferDiscountAmount());
         oldOrder.setPaymentFee(newOrder.getPaymentFee());
         oldOrder.setPaymentSubType(newOrder.getPaymentSubType());

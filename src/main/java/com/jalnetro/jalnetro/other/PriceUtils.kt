@@ -47,7 +47,7 @@ object PriceUtils {
      * If the active promo code does not combine with other offers,
      * the category discount is not applied.
      */
-    fun calculateOrderedMenuValue(orderedMenu: ArrayList<MenuCategoryBean>): Float {
+    @JvmStatic fun calculateOrderedMenuValue(orderedMenu: ArrayList<MenuCategoryBean>): Float {
 
         // Category discounts are dropped whenever the current promo code has otherOffers == 1.
         var applyDiscount = true
@@ -244,14 +244,14 @@ object PriceUtils {
     fun specialOfferDiscountCentsValue(orderedMenu: ArrayList<MenuCategoryBean>?): Double =
         if (orderedMenu != null && orderedMenu.isNotEmpty()) calculateTotalInCents(
             orderedMenu, 0.0, false, false
-        ) - calculateTotalInCents(orderedMenu, 0.0, true, false) else 0.0
+        ) - calculateTotalInCents(orderedMenu, 0.0, true, false).toDouble() else 0.0
 
     /**
      * Difference between the total before and after the promo code, with the special offer applied
      * in both so only the promo part remains.
      */
-    fun promoCodeCentsValue(orderedMenu: ArrayList<MenuCategoryBean>?): Double =
+    @JvmStatic fun promoCodeCentsValue(orderedMenu: ArrayList<MenuCategoryBean>?): Double =
         if (orderedMenu != null && orderedMenu.isNotEmpty()) calculateTotalInCents(
             orderedMenu, 0.0, true, false
-        ) - calculateTotalInCents(orderedMenu, 0.0, true, true) else 0.0
+        ) - calculateTotalInCents(orderedMenu, 0.0, true, true).toDouble() else 0.0
 }

@@ -40,7 +40,7 @@ object RestaurantUtils {
         return false
     }
 
-    fun checkIsTakeAwayOpenLater(restaurant: RestaurantBean?, context: Context, selectedOrderTime: Int): Boolean {
+    @JvmStatic fun checkIsTakeAwayOpenLater(restaurant: RestaurantBean?, context: Context, selectedOrderTime: Int): Boolean {
         if (restaurant != null) {
             // For hours carried over from the previous day, the order time must also be after
             // yesterday's closing. This excludes the part of the night that still belongs to
@@ -106,7 +106,7 @@ object RestaurantUtils {
         return restaurantBean != null && restaurantBean.isCanTakeaway && isOpenToday(restaurantBean, context, timeMils)
     }
 
-    fun isRestaurantClosed(restaurantBean: RestaurantBean?, context: Context, timeMils: Int): Boolean {
+    @JvmStatic fun isRestaurantClosed(restaurantBean: RestaurantBean?, context: Context, timeMils: Int): Boolean {
         return if (restaurantBean != null) {
             // A missing restaurant counts as closed.
             !isOpenToday(restaurantBean, context, timeMils)
@@ -142,6 +142,8 @@ object RestaurantUtils {
         return ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000)
                 + (Calendar.getInstance().get(Calendar.MINUTE) * MIN_IN_MILS))
     }
+
+    fun currentTimeInMills() = getTimeNowMils()
 
     fun isRestaurantOnVacation(restaurantBean: RestaurantBean?): Boolean {
         return restaurantBean?.temporaryClosing != null &&
@@ -233,7 +235,7 @@ object RestaurantUtils {
         return ""
     }
 
-    fun isNeedToCheckPrevDay(restaurant: RestaurantBean?): Boolean {
+    @JvmStatic fun isNeedToCheckPrevDay(restaurant: RestaurantBean?): Boolean {
         // A closing time above 86,400,000 (24h) means yesterday's hours run past midnight. For
         // example, closing at 26:00 is 93,600,000. At 01:00 (3,600,000) the current time is below
         // 93,600,000 - 86,400,000 = 7,200,000, so yesterday's window still applies.
@@ -298,7 +300,7 @@ object RestaurantUtils {
         return freeDeliveryValue?.toDouble()
     }
 
-    fun getErrorMsgIfCollectionUnavailable(restaurantBean: RestaurantBean?, context: Context?): String? {
+    @JvmStatic fun getErrorMsgIfCollectionUnavailable(restaurantBean: RestaurantBean?, context: Context?): String? {
         if (context != null && restaurantBean != null) {
             // The message differs depending on whether collection is still possible right now.
             return if (restaurantBean.isCanTakeaway && isCollectionAvailableNow(restaurantBean, context, currentTimeInMills())) {
@@ -345,7 +347,7 @@ object RestaurantUtils {
         return ""
     }
 
-    fun isDeliveryLastOrders(context: Context, restaurantBean: RestaurantBean?): Boolean {
+    @JvmStatic fun isDeliveryLastOrders(context: Context, restaurantBean: RestaurantBean?): Boolean {
         if (isDeliveryAvailableNow(restaurantBean, context, currentTimeInMills())
                 && isHasLatestDeliveryTime(restaurantBean)
                 && restaurantBean != null) {
@@ -356,7 +358,7 @@ object RestaurantUtils {
         return false
     }
 
-    fun isTakeawayLastOrders(context: Context, restaurantBean: RestaurantBean?): Boolean {
+    @JvmStatic fun isTakeawayLastOrders(context: Context, restaurantBean: RestaurantBean?): Boolean {
         if (isOpenNow(restaurantBean, context)
                 && isHasLatestTakeawayTime(restaurantBean)
                 && restaurantBean != null) {
@@ -367,7 +369,7 @@ object RestaurantUtils {
         return false
     }
 
-    fun isOrderingTimeMoreThenWorksTime(context: Context, restaurantBean: RestaurantBean?, isDelivery: Boolean): Boolean {
+    @JvmStatic fun isOrderingTimeMoreThenWorksTime(context: Context, restaurantBean: RestaurantBean?, isDelivery: Boolean): Boolean {
         if (restaurantBean != null) {
             return if (isDelivery) {
                 restaurantBean.let {
@@ -403,13 +405,13 @@ object RestaurantUtils {
         return true
     }
 
-    fun isHasLatestDeliveryTime(restaurantBean: RestaurantBean?): Boolean {
+    @JvmStatic fun isHasLatestDeliveryTime(restaurantBean: RestaurantBean?): Boolean {
         return restaurantBean != null
                 && restaurantBean.lastDeliveryTime != null
                 && restaurantBean.lastDeliveryTime >= 0
     }
 
-    fun isHasLatestTakeawayTime(restaurantBean: RestaurantBean?): Boolean {
+    @JvmStatic fun isHasLatestTakeawayTime(restaurantBean: RestaurantBean?): Boolean {
         return restaurantBean != null
                 && restaurantBean.lastTakeAwayTime != null
                 && restaurantBean.lastTakeAwayTime >= 0
@@ -530,7 +532,7 @@ object RestaurantUtils {
         // A minimum delivery fee from the delivery info, when present, replaces the restaurant's
         // own fee.
         if (restaurantBean.restaurantDeliveryInfoBean?.minDeliveryFee != null) {
-            deliveryFee = restaurantBean.restaurantDeliveryInfoBean.minDeliveryFee
+            deliveryFee = restaurantBean.restaurantDeliveryInfoBean.minDeliveryFee!!
         }
         return Util.getFormattedPrice(deliveryFee)
     }

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.SwitchCompat
 
 import com.jalnetro.jalnetro.R
 import com.jalnetro.jalnetro.beans.OptInOptionBean
-import com.jalnetro.jalnetro.other.AppCustomizationUtils.getBannerColor
-import com.jalnetro.jalnetro.other.AppCustomizationUtils.getTopCustomizationColor
+import com.jalnetro.jalnetro.other.getBannerColor
+import com.jalnetro.jalnetro.other.getTopCustomizationColor
 import com.jalnetro.jalnetro.other.IWaiterApplication
 import com.jalnetro.jalnetro.other.ProfileUtils.isWishToBeContactedByEmail
 import com.jalnetro.jalnetro.other.ProfileUtils.isWishToBeContactedByPush

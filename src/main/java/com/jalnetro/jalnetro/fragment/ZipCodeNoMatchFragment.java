@@ -1,0 +1,29 @@
+package com.jalnetro.jalnetro.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalnetro.jalnetro.R;
+import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
+
+/**
+ * Delivery is not possible at the given address; collection is offered instead.
+ */
+public class ZipCodeNoMatchFragment extends BaseFragment implements OnBackButtonPressedListener {
+
+    public static ZipCodeNoMatchFragment newInstance() {
+        return new ZipCodeNoMatchFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_zip_code_no_match, container, false);
+    }
+
+    @Override
+    public void onBackButtonPressed() {
+        getMainActivity().selectFragment(getMainActivity().getRealPreviousFragmentId());
+    }
+}
