@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -14,6 +13,7 @@ import com.google.gson.Gson;
 import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.beans.RestaurantBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Opening hours are set relative to now, in minutes; takeaway takes 20 minutes. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +34,22 @@ import java.util.Locale;
 public class RestaurantRulesTest {
     private static final RestaurantUtils UTILS = RestaurantUtils.INSTANCE;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
     private int now;
 
     @Before
     public void setUp() {
         // android.text.format.Time reads Robolectric's clock, java.util.Calendar the real one
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // a zone where it is now between 12:00 and 13:00 keeps every window inside today
+        int offset = 12 - (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
         now = UTILS.getTimeNowMils();
-        // keeps every window inside today
-        assumeTrue(now >= 2 * 3600000 && now < 21 * 3600000);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private String at(int minutes) {
