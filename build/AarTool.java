@@ -105,7 +105,7 @@ public class AarTool {
         Path cmdFile = resApk.resolveSibling("aapt-command.txt");
         String cmdText = String.join(" \\\n  ", cmd) + "\n";
         Path stampFile = resApk.resolveSibling("aapt-stamp.txt");
-        String stamp = cmdText + "# library-r=" + libraryR + " " + pkgs + "\n";
+        String stamp = cmdText + "# library-r=" + libraryR + " " + pkgs + "\n" + fingerprint(List.of(manifest, appRes, appAssets));
         boolean upToDate = Files.exists(resApk) && Files.isDirectory(genDir) && Files.exists(stampFile)
                 && Files.readString(stampFile).equals(stamp)
                 && newest(inputs) < Files.getLastModifiedTime(resApk).toMillis();
@@ -319,6 +319,19 @@ public class AarTool {
         if (s.isEmpty()) return List.of();
         return Arrays.stream(s.split(Pattern.quote(File.pathSeparator)))
                 .map(String::trim).filter(x -> !x.isEmpty()).map(Paths::get).collect(Collectors.toList());
+    }
+
+    /** Name, size and time of every input file, so a removed or replaced resource also reruns aapt. */
+    static String fingerprint(List<Path> paths) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (Path p : paths) {
+            if (!Files.exists(p)) continue;
+            try (Stream<Path> s = Files.walk(p)) {
+                for (Path q : (Iterable<Path>) s.sorted()::iterator)
+                    sb.append(q).append(' ').append(Files.size(q)).append(' ').append(Files.getLastModifiedTime(q).toMillis()).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     static long newest(List<Path> paths) throws IOException {
