@@ -260,8 +260,8 @@ public class Backend implements HttpHandler {
                 }
                 return limit(zips, "", q);
             }
-            case "Family/AddressAutocomplete": { // NetworkService may swap the parameters: the term is the one that is not the family id
-                String term = (str(family, "FamilyId").equals(q.get("familyId")) ? q.getOrDefault("term", "") : q.get("familyId")).trim().toLowerCase(Locale.ROOT);
+            case "Family/AddressAutocomplete": {
+                String term = q.getOrDefault("term", "").trim().toLowerCase(Locale.ROOT);
                 JsonArray found = new JsonArray();
                 for (JsonElement a : arr(seed, "addresses")) {
                     int at = term.isEmpty() ? -1 : description(a).toLowerCase(Locale.ROOT).indexOf(term);

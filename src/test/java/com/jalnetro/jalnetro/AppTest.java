@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -44,6 +45,14 @@ public abstract class AppTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         backend = Backend.shared();
         NetworkService.SERVER_START_POINT = backend.url();
+        // NetworkService keeps the context it was first made with; each test has a new application.
+        try {
+            Field instance = NetworkService.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the app and lets the start screen load. */

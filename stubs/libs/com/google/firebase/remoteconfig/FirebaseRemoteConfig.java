@@ -15,11 +15,13 @@ import java.util.Map;
 /**
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served by any
  * registry here). Only the members the app calls. Values are the in-app defaults from the XML
- * resource (a defaultsMap of entry/key/value); there is no config server, so a fetch fails.
+ * resource (a defaultsMap of entry/key/value); there is no config server, so a fetch fails. Only a
+ * test's own call (setActivatedValueForTest) puts a fetched value over a default.
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -58,12 +60,20 @@ public class FirebaseRemoteConfig {
         return Tasks.forException(new IOException("No remote config server"));
     }
 
+    /**
+     * Test hook: the value as if an earlier fetch had activated it; it wins over the defaults. Null
+     * removes it.
+     */
+    public void setActivatedValueForTest(String key, String value) {
+        activated.put(key, value);
+    }
+
     public boolean getBoolean(String key) {
-        return "true".equals(values.get(key));
+        return "true".equals(getString(key));
     }
 
     public String getString(String key) {
-        String value = values.get(key);
+        String value = activated.get(key) != null ? activated.get(key) : values.get(key);
         return value == null ? "" : value;
     }
 }

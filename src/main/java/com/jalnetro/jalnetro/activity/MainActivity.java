@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setVisibility(visibility);
     }
 
-    private void implementCustomisations() {
+    public void implementCustomisations() {
         //init customisations view
         AppCustomizationBean appCustomizationBean = getIWApplication().getAppCustomizationBean();
         if (appCustomizationBean != null && appCustomizationBean.getBackgroundGradientFirst() != null) {

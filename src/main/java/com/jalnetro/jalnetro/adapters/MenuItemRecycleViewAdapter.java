@@ -13,28 +13,51 @@ import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.beans.MenuAddonBean;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
-import com.jalnetro.jalnetro.fragment.SelectDishesFragment;
 import com.jalnetro.jalnetro.other.AdapterTools;
 import com.jalnetro.jalnetro.other.IWaiterApplication;
 import com.jalnetro.jalnetro.other.PriceUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The items of one menu category, each with its discounted price and quantity controls. Plus adds
+ * The items of menu categories, each with its discounted price and quantity controls. Plus adds
  * one plain item, or opens customization when the item has addons to choose; minus removes one of
  * the last selection added.
  */
 public class MenuItemRecycleViewAdapter extends RecyclerView.Adapter<MenuItemRecycleViewAdapter.MenuItemViewHolder> {
 
-    private final Context context;
-    private final MenuCategoryBean category;
-    private final SelectDishesFragment selectDishesFragment;
+    /**
+     * The screen showing the rows.
+     */
+    public interface OnMenuItemListener {
+        void openCustomization(MenuItemBean item, MenuCategoryBean category);
 
-    public MenuItemRecycleViewAdapter(Context context, MenuCategoryBean category, SelectDishesFragment selectDishesFragment) {
+        /** Called after a row changed the basket. */
+        void onBasketChanged();
+    }
+
+    private final Context context;
+    private final List<MenuItemBean> items = new ArrayList<>();
+    // The category of each row, for its discount and addons.
+    private final List<MenuCategoryBean> itemCategories = new ArrayList<>();
+    private final OnMenuItemListener listener;
+
+    public MenuItemRecycleViewAdapter(Context context, MenuCategoryBean category, OnMenuItemListener listener) {
+        this(context, Collections.singletonList(category), listener);
+    }
+
+    /** The items of all the categories, in order. */
+    public MenuItemRecycleViewAdapter(Context context, List<MenuCategoryBean> categories, OnMenuItemListener listener) {
         this.context = context;
-        this.category = category;
-        this.selectDishesFragment = selectDishesFragment;
+        this.listener = listener;
+        for (MenuCategoryBean category : categories) {
+            for (MenuItemBean item : category.getMenuItems()) {
+                items.add(item);
+                itemCategories.add(category);
+            }
+        }
     }
 
     @Override
@@ -44,7 +67,8 @@ public class MenuItemRecycleViewAdapter extends RecyclerView.Adapter<MenuItemRec
 
     @Override
     public void onBindViewHolder(final MenuItemViewHolder holder, int position) {
-        final MenuItemBean item = category.getMenuItems().get(position);
+        final MenuItemBean item = items.get(position);
+        final MenuCategoryBean category = itemCategories.get(position);
         // Category-wide addons apply to every item of the category.
         final boolean hasAddons = !item.getAddons().isEmpty() || !category.getMenuAddonBeans().isEmpty();
         holder.title.setText(item.getTitle());
@@ -54,7 +78,7 @@ public class MenuItemRecycleViewAdapter extends RecyclerView.Adapter<MenuItemRec
             @Override
             public void onClick(View v) {
                 if (hasAddons) {
-                    selectDishesFragment.openCustomization(item, category);
+                    listener.openCustomization(item, category);
                 } else {
                     changeQuantity(holder, item, 1, null);
                 }
@@ -78,7 +102,7 @@ public class MenuItemRecycleViewAdapter extends RecyclerView.Adapter<MenuItemRec
                                 List<MenuAddonBean.MenuAddonItem> addons) {
         item.addItemWithAddon(quantity, addons);
         showQuantity(holder, item);
-        selectDishesFragment.onBasketChanged();
+        listener.onBasketChanged();
     }
 
     /**
@@ -91,7 +115,7 @@ public class MenuItemRecycleViewAdapter extends RecyclerView.Adapter<MenuItemRec
 
     @Override
     public int getItemCount() {
-        return category.getMenuItems().size();
+        return items.size();
     }
 
     static class MenuItemViewHolder extends RecyclerView.ViewHolder {

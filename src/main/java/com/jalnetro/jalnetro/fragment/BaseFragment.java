@@ -13,6 +13,10 @@ import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.other.IWaiterApplication;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -80,6 +84,15 @@ public class BaseFragment extends Fragment {
             Toast.makeText(getActivity(), message != null ? message : getString(R.string.dilog_error_title),
                     Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Runs a request on the io threads and hands its answer to the main thread; a failure shows the
+     * generic error. The screen's subscriptions must exist.
+     */
+    protected <T> void call(Observable<T> request, Action1<T> onAnswer) {
+        subscriptions.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onAnswer, e -> checkApiCallError(null)));
     }
 
     public void removeToolbar() {

@@ -8,9 +8,15 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.jalnetro.jalnetro.R
+import com.jalnetro.jalnetro.network.NetworkService
+import com.jalnetro.jalnetro.other.IWaiterApplication
+import com.jalnetro.jalnetro.other.PriceUtils
 import kotlinx.android.synthetic.main.fragment_loyalty.*
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class LoyaltyFragment : DialogFragment() {
 
@@ -73,7 +79,20 @@ class LoyaltyFragment : DialogFragment() {
         }
     }
 
+    // Checks the typed code against the restaurant and the basket's value. The answer is stored
+    // either way: only an accepted one carries the promo code that PriceUtils takes into the totals.
     private fun applyPromoCode() {
+        val application = IWaiterApplication.getInstance()
+        NetworkService.getInstance(application).checkPromoCode(promoCodeTv.text.toString().trim(),
+                application.restaurantBean.id, PriceUtils.calculateOrderedMenuValue(application.orderedMenu) / 100.0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    application.promoCodeResponse = response
+                    if (!response.isResult) {
+                        Toast.makeText(application, response.error, Toast.LENGTH_LONG).show()
+                    }
+                }, { Toast.makeText(application, R.string.dilog_error_title, Toast.LENGTH_LONG).show() })
     }
 
     // The result is sent before dismissing, and only while the dialog is showing, so repeated

@@ -144,6 +144,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
             public void onClick(View view, final int position) {
                 PaymentMethod paymentMethod = mPaymentMethodList.get(position);
                 getApplication().setMethod(paymentMethod);
+                getApplication().setServiceFee(paymentMethod.getFee());
                 // paidBy: 0 - card, 1 - cash, 2 - MobilePay, 3 - PayPal
                 switch (paymentMethod.getPaidBy()) {
                     case 0:

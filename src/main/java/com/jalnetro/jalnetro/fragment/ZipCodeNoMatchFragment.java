@@ -19,7 +19,14 @@ public class ZipCodeNoMatchFragment extends BaseFragment implements OnBackButton
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_zip_code_no_match, container, false);
+        View view = inflater.inflate(R.layout.fragment_zip_code_no_match, container, false);
+        view.findViewById(R.id.noMatchCollectionBtn).setOnClickListener(v -> {
+            getApplication().setWantDelivery(false);
+            getApplication().setWantTakeaway(true);
+            getMainActivity().selectFragment(0);
+        });
+        view.findViewById(R.id.noMatchOtherAddressBtn).setOnClickListener(v -> onBackButtonPressed());
+        return view;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.jalnetro.jalnetro.network;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.NewOrderBean;
@@ -105,6 +107,8 @@ public class NetworkService {
                 .baseUrl(SERVER_START_POINT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                // Callbacks of enqueued calls run on the main thread, as Retrofit does on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(getOkHttpClient(context))
                 .build();
     }
@@ -181,12 +185,12 @@ public class NetworkService {
         return service.getZipCodes(params);
     }
 
-    public Call<ArrayList<UserAddressesBean>>getAddressesSearch(String address, String countryId){
-        return service.getAddresses(address, countryId);
+    public Call<ArrayList<UserAddressesBean>>getAddressesSearch(String familyId, String term){
+        return service.getAddresses(familyId, term);
     }
 
-    public Observable<ArrayList<UserAddressesBean>>getAddressesSearchObservable(String address, String countryId){
-        return service.getAddressesObservable(address, countryId);
+    public Observable<ArrayList<UserAddressesBean>>getAddressesSearchObservable(String familyId, String term){
+        return service.getAddressesObservable(familyId, term);
     }
 
     public Observable<PromoCodeResponse> checkPromoCode(String promoCode, long restaurantId, double orderAmount) {
@@ -227,6 +231,10 @@ public class NetworkService {
 
     public Observable<UpdateUserInfoResponse> updateUserInfo(UserBean bean){
         return service.updateUserInfo(bean);
+    }
+
+    public Observable<UpdateUserInfoResponse> updateReOpInData(UserBean bean){
+        return service.updateReOpInData(bean);
     }
 
     public Observable<ArrayList<DeliveryPriceBean>> getZipCodesByRestId(String restaurantId) {
@@ -294,7 +302,7 @@ public class NetworkService {
     }
 
     public Observable<AlreadyRegisteredBean> isEmailExist(String email, String familyId) {
-        return service.isEmailExist(email, familyId);
+        return service.isEmailExist(familyId, email);
     }
 
     public Observable<ResponseBody> requestPasswordReset(RequestPasswordResetBean bean) {

@@ -84,7 +84,7 @@ public class DeliveryUtils {
             case "AT":
                 return R.string.delivery_areas_austrian_hint;
             case "DE":
-                return R.string.delivery_areas_denmark_hint;
+                return R.string.delivery_areas_german_hint;
             case "SE":
                 return R.string.delivery_areas_sweden_hint;
             default:

@@ -30,8 +30,7 @@ class CustomCancellationView(context: Context, attributeSet: AttributeSet) :
         cancellationInfoTv.setOnClickListener {
             val intent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/html"
-                // The address is passed as a String, which may be null when remoteConfig is null.
-                putExtra(Intent.EXTRA_EMAIL, getSupportEmail(remoteConfig))
+                putExtra(Intent.EXTRA_EMAIL, arrayOf(getSupportEmail(remoteConfig)))
             }
             // Without an app that handles ACTION_SEND, the tap does nothing instead of throwing.
             if (intent.resolveActivity(context.packageManager) != null) {

@@ -7,37 +7,29 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.jalnetro.jalnetro.AppTest;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
 import com.jalnetro.jalnetro.beans.NewOrderBean;
 import com.jalnetro.jalnetro.beans.UserInfoBean;
 import com.jalnetro.jalnetro.beans.response.CreateOrderBean;
 import com.jalnetro.jalnetro.models.Item;
-import com.jalnetro.jalnetro.other.IWaiterApplication;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 import com.jalnetro.jalnetro.other.Util;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import backend.Backend;
 import retrofit2.HttpException;
 
 /** NetworkService against the stand-in server: login, the menu and an order, checked by the server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = IWaiterApplication.class)
-public class NetworkServiceBackendTest {
+public class NetworkServiceBackendTest extends AppTest {
 
     @Test
     public void loginMenuAndOrder() {
-        Backend backend = Backend.shared();
-        NetworkService.SERVER_START_POINT = backend.url();
         Context context = RuntimeEnvironment.getApplication();
         NetworkService service = NetworkService.getInstance(context);
         String email = "net" + System.nanoTime() + "@test.dk";

@@ -64,6 +64,10 @@ public class DeliveryZoneRadiusBean implements Serializable {
         return errorCode;
     }
 
+    public int getDeliveryPriceMode() {
+        return deliveryPriceMode;
+    }
+
     /**
      * Distance and pricing for the matched address. Price and DeliveryMinAmount default to 0 when
      * missing, which cannot be told apart from a real zero.

@@ -14,5 +14,5 @@ import com.jalnetro.jalnetro.R
 val Fragment.closeIB: View get() = view!!.findViewById(R.id.closeIB)!!
 val Fragment.applyContinueBtn: View get() = view!!.findViewById(R.id.applyContinueBtn)!!
 val Fragment.promoApplyContinueTv: TextView get() = view!!.findViewById(R.id.promoApplyContinueTv)!!
-val Fragment.promoCodeTv: View get() = view!!.findViewById(R.id.promoCodeTv)!!
+val Fragment.promoCodeTv: TextView get() = view!!.findViewById(R.id.promoCodeTv)!!
 val Fragment.appliedInfoLl: View get() = view!!.findViewById(R.id.appliedInfoLl)!!
