@@ -163,9 +163,8 @@ public class Backend implements HttpHandler {
                 update(u, b, false);
                 return userInfo(u, newToken(u));
             }
-            case "User/IsEmailRegistered": { // NetworkService swaps the parameters: take the one that is an e-mail
-                String email = q.getOrDefault("email", "").contains("@") ? q.get("email") : q.getOrDefault("familyId", "");
-                return o("alreadyRegistrered", user(email) != null);
+            case "User/IsEmailRegistered": {
+                return o("alreadyRegistrered", user(q.getOrDefault("email", "")) != null);
             }
             case "User/RequestPasswordReset": {
                 if (user(str(b, "Email")) == null) {

@@ -113,10 +113,12 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
         addDiscount(R.string.new_order_category_discount, subtotal - PriceUtils.INSTANCE.calculateSubTotalSumCents(menu));
         addDiscount(R.string.new_order_special_offer, specialOffer);
         addDiscount(R.string.new_order_promo_code, PriceUtils.promoCodeCentsValue(menu));
+        double deliveryFee = app.isWantDelivery() ? app.getDeliveryFee() * 100 : 0;
         if (app.isWantDelivery()) {
-            addRow(getString(R.string.new_order_delivery_fee), app.getDeliveryFee() * 100);
+            addRow(getString(R.string.new_order_delivery_fee), deliveryFee);
         }
-        addRow(getString(R.string.new_order_total), app.getTotalOrderSumWithFees() * 100);
+        // Without the fee of a payment method: that is chosen on the payment sheet.
+        addRow(getString(R.string.new_order_total), PriceUtils.INSTANCE.calculateTotalInCents(menu, 0.0, true, true) + deliveryFee);
 
         Double freeDelivery = RestaurantUtils.INSTANCE.getFreeDeliveryValue(restaurant);
         int closingMinutes = app.isWantDelivery() ? RestaurantUtils.INSTANCE.getDeliveryLastOrderingMinutes(getContext(), restaurant)

@@ -89,6 +89,10 @@ public class IWaiterApplication extends Application {
     }
 
     public void setRestaurantBean(RestaurantBean restaurantBean) {
+        // The menu held (with its basket) is the one of the restaurant chosen before.
+        if (this.restaurantBean == null || restaurantBean == null || this.restaurantBean.getId() != restaurantBean.getId()) {
+            restaurantMenu = null;
+        }
         this.restaurantBean = restaurantBean;
     }
 

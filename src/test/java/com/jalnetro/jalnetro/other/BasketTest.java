@@ -45,10 +45,10 @@ public class BasketTest {
         margherita.addItemWithAddon(2, null);
         margherita.addItemWithAddon(1, margherita.getAddons().get(0).getMenuAddonItems());
         menu.get(1).getMenuItems().get(0).addItemWithAddon(1, null);
-        app.setRestaurantMenu(menu);
-        app.setOrderedMenu(PriceUtils.INSTANCE.createOrderedMenu(menu));
         app.setRestaurantBean(GSON.fromJson("{restaurantId:12,specialOffers:[{specialOfferId:5,discountPercent:10,"
                 + "offerType:Discount,offerTypeId:2,minimumAmount:30}]}", RestaurantBean.class));
+        app.setRestaurantMenu(menu);
+        app.setOrderedMenu(PriceUtils.INSTANCE.createOrderedMenu(menu));
     }
 
     private void promo(int otherOffers) {
