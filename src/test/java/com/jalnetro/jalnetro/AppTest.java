@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.network.NetworkService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -39,10 +41,15 @@ public abstract class AppTest {
     protected Backend backend;
     protected MainActivity activity;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void startBackend() {
         // Android's clock (android.text.format.Time, which the opening hours read) starts at 1970 in Robolectric.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The app and the backend read local time: a zone where it is 12:xx now keeps every test inside the hours.
+        int offset = 12 - (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
         backend = Backend.shared();
         NetworkService.SERVER_START_POINT = backend.url();
         // NetworkService keeps the context it was first made with; each test has a new application.
@@ -53,6 +60,11 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     /** Launches the app and lets the start screen load. */

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.TimeZone;
 
 import backend.Backend;
 
@@ -132,9 +131,6 @@ public class StartScreenTest extends AppTest {
 
     @Test
     public void collectionListsOpenRestaurantsFirstByNameAndTheChosenOnesInfoAndTheTermsOpenFromSettings() {
-        TimeZone zone = TimeZone.getDefault();
-        int offset = 12 - (int) (System.currentTimeMillis() / 3600000 % 24); // a zone where it is 12:xx now
-        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
         int today = LocalDate.now().getDayOfWeek().getValue() - 1;
         // today Nørrebro is closed and Aarhus has Nørrebro's hours (00:00 - 23:59)
         JsonArray norrebro = restaurant(0).getAsJsonArray("openTime"), aarhus = restaurant(2).getAsJsonArray("openTime");
@@ -160,7 +156,6 @@ public class StartScreenTest extends AppTest {
         } finally {
             norrebro.set(today, hours[0]);
             aarhus.set(today, hours[1]);
-            TimeZone.setDefault(zone);
         }
         assertTrue(current() instanceof SelectDishesFragment);
         assertEquals("Jalnetro Vesterbro", app.getRestaurantBean().getName());
