@@ -577,9 +577,6 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
     private void switchPaymentMethod(CreditCardBean bean) {
         String cardType = bean.getCardType();
         List<PaymentMethod> paymentMethods = getApplication().getPaymentMethods();
-        // None are loaded when the card is added from settings (7) rather than the payment sheet.
-        if (paymentMethods == null)
-            return;
         // Picks the first payment method whose subtype equals the card type from the server. If
         // none match, the current method stays as it is.
         for (PaymentMethod method : paymentMethods)

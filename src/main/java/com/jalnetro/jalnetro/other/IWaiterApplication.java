@@ -37,7 +37,7 @@ public class IWaiterApplication extends Application {
     private String additionalInfo = "";
     private PaymentMethod method;
     private String paymentMethodToken;
-    private List<PaymentMethod> paymentMethods;
+    private List<PaymentMethod> paymentMethods = new ArrayList<>();
     private UserAddressesBean userAddressesBean;
     private String deliveryName;
     private String deliveryAreasPostCode;
