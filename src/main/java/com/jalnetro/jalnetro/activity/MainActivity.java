@@ -464,6 +464,10 @@ public class MainActivity extends AppCompatActivity {
         return mRealPreviousFragmentId;
     }
 
+    public List<Fragment> getFragments() {
+        return mFragments;
+    }
+
     public void hideToolbar() {
         toolbar.setVisibility(View.GONE);
     }

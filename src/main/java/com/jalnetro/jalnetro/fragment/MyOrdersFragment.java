@@ -198,8 +198,10 @@ public class MyOrdersFragment extends BaseFragment implements OnBackButtonPresse
 
     @Override
     public void onBackButtonPressed() {
-        // Reached from the start screen, whose index is -1, back goes to its list entry 23.
+        // Reached from the start screen, whose index is -1, back goes to its list entry 23; through
+        // the login wall (2), to the screen that the wall remembered.
         int previous = getMainActivity().getRealPreviousFragmentId();
+        previous = previous == 2 ? getApplication().getPreviousFragmentId() : previous;
         getMainActivity().selectFragment(previous == -1 ? 23 : previous);
     }
 }

@@ -157,7 +157,7 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
 
     /**
      * The sheet is added over this screen in the activity's container; the index 15 lets the card
-     * screen know that it was opened from payment.
+     * screen know that it was opened from payment, and names the sheet for back.
      */
     private void showPaymentSheet() {
         NewOrderInfo info = new NewOrderInfo();
@@ -167,6 +167,7 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
         info.setDeliveryAmount(app.isWantDelivery() ? app.getDeliveryFee() : 0);
         paymentSheet = SelectPaymentMethodFragment.newInstance(info);
         paymentSheet.setPaymentMethodsListener(this);
+        getMainActivity().getFragments().set(15, paymentSheet);
         getParentFragmentManager().beginTransaction().add(R.id.content_container, paymentSheet).commitAllowingStateLoss();
         getMainActivity().setCurrentFragmentIndex(15);
     }

@@ -86,6 +86,10 @@ public class OrderOverviewTest extends OrderTest {
         String time = String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
         assertTrue(screenText().contains("Pick-up time: " + time));
         continueToPayment();
+        activity.onBackPressed(); // the sheet closes over the overview
+        settle();
+        assertTrue(current() instanceof NewOrderFragment);
+        continueToPayment();
         pay("Cash");
         assertTrue(current() instanceof ThankYouForOrderFragment);
         assertTrue(screenText().contains("support@example.com"));

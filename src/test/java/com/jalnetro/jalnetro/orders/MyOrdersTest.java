@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import com.jalnetro.jalnetro.beans.MenuAddonBean;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
 import com.jalnetro.jalnetro.fragment.NewOrderFragment;
+import com.jalnetro.jalnetro.fragment.SelectDishesFragment;
 import com.jalnetro.jalnetro.models.PaymentMethod;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.IWaiterApplication;
@@ -159,10 +161,21 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void noOrdersShowTheEmptyView() {
-        login();
+    public void noOrdersShowTheEmptyViewAndBackSkipsTheLoginWall() {
+        String email = "i10-" + System.nanoTime() + "@test.dk";
+        backend.addUser(email, "secret123", "Ann");
         start();
-        openMyOrders("You have no orders yet.");
+        app.setRestaurantBean(NetworkService.getInstance(app).getRestaurantsById("1").toBlocking().first().getRestaurants().get(0));
+        open(1);
+        activity.getDrawer().setSelectionAtPosition(3, true); // logged out: the login wall
+        settle();
+        ((TextView) activity.findViewById(R.id.user_login_email_et)).setText(email);
+        ((TextView) activity.findViewById(R.id.user_login_password_et)).setText("secret123");
+        click(R.id.user_login_btn);
+        waitUntil(() -> screenText().contains("You have no orders yet."));
         assertEquals(View.GONE, activity.findViewById(R.id.my_orders_rv).getVisibility());
+        activity.onBackPressed();
+        settle();
+        assertTrue(current() instanceof SelectDishesFragment);
     }
 }
