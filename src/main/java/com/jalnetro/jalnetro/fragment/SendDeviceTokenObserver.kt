@@ -1,6 +1,7 @@
 package com.jalnetro.jalnetro.fragment
 
 import com.jalnetro.jalnetro.other.ProfileUtils
+import com.jalnetro.jalnetro.other.Settings
 import rx.Observer
 
 class SendDeviceTokenObserver internal constructor(internal val listener: SendDeviceTokenSuccessListener) : Observer<Void?> {
@@ -23,6 +24,7 @@ class SendDeviceTokenObserver internal constructor(internal val listener: SendDe
     override fun onNext(t: Void?) {
         if (listener.fragment.isAdded) {
             ProfileUtils.setIsFirstTimeOpen(listener.fragment.application, false)
+            Settings(listener.fragment.context).setFCMRegistrationIDSended(true)
             listener.fragment.requestAllRestaurants()
         }
     }

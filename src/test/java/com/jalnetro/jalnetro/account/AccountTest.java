@@ -26,6 +26,7 @@ import com.jalnetro.jalnetro.fragment.MyProfileFragment;
 import com.jalnetro.jalnetro.fragment.MySettingsFragment;
 import com.jalnetro.jalnetro.fragment.PasswordRecoveryFragment;
 import com.jalnetro.jalnetro.fragment.RestaurantInfoFragment;
+import com.jalnetro.jalnetro.fragment.SendDeviceTokenSuccessListener;
 import com.jalnetro.jalnetro.fragment.TermsAndConditionsFragment;
 import com.jalnetro.jalnetro.fragment.UserLoginFragment;
 import com.jalnetro.jalnetro.network.NetworkService;
@@ -209,7 +210,9 @@ public class AccountTest extends AppTest {
     public void settingsEntriesAndLogout() {
         start();
         String email = newUser();
-        new Settings(activity).setFCMRegistrationID("push-" + email); // as the push-token registration stores it
+        new SendDeviceTokenSuccessListener((DeliveryCollectionFirstFragment) current()).onSuccess("push-" + email);
+        settle();
+        assertTrue(new Settings(activity).isFCMRegistrationIDSended());
         open(9);
         logIn(email, "secret123");
         waitUntil(() -> current() instanceof MyProfileFragment);
@@ -233,6 +236,7 @@ public class AccountTest extends AppTest {
         yes();
         waitUntil(() -> Util.isNeedLogin(activity));
         assertEquals("push-" + email, backend.received.get("User/UpdateUserInfo").getAsJsonObject().get("logoutDeviceToken").getAsString());
+        assertEquals("", new Settings(activity).getFCMRegistrationID());
         assertTrue(Util.isNeedLogin(activity));
         assertFalse(activity.findViewById(R.id.my_settings_logout_layout).isShown());
         click(R.id.my_settings_marketing);
