@@ -81,7 +81,8 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
         app.setWantDelivery(delivery);
         app.setWantTakeaway(!delivery);
         // The delivery flow stores the fee for the address; otherwise the restaurant's own fee applies.
-        if (delivery && app.getDeliveryFee() == 0) {
+        // A free delivery reads as 0 and keeps the stored fee for when the basket drops below it.
+        if (delivery && app.getDeliveryFee() == 0 && !app.isFreeDelivery()) {
             app.setDeliveryFee(app.getRestaurantBean().getDeliveryFee());
         }
         (delivery ? deliveryView : collectionView).initPressedState();

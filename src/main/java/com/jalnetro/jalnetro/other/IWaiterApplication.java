@@ -137,7 +137,7 @@ public class IWaiterApplication extends Application {
 
     /** getTotalOrderSum plus the service fee and, for delivery, the delivery fee. */
     public double getTotalOrderSumWithFees() {
-        double total = getTotalOrderSum() + serviceFee + (wantDelivery ? deliveryFee : 0);
+        double total = getTotalOrderSum() + serviceFee + (wantDelivery ? getDeliveryFee() : 0);
         return PriceUtils.INSTANCE.priceRound(total, 2);
     }
 
@@ -249,8 +249,15 @@ public class IWaiterApplication extends Application {
         this.deliveryTelephone = deliveryTelephone;
     }
 
+    /** The stored fee; none once the basket reaches the restaurant's free delivery value. */
     public double getDeliveryFee() {
-        return deliveryFee;
+        return isFreeDelivery() ? 0 : deliveryFee;
+    }
+
+    /** getTotalOrderSum (after discounts) reaches RestaurantUtils.getFreeDeliveryValue. */
+    public boolean isFreeDelivery() {
+        Double freeDelivery = RestaurantUtils.INSTANCE.getFreeDeliveryValue(restaurantBean);
+        return freeDelivery != null && getTotalOrderSum() >= freeDelivery;
     }
 
     public void setDeliveryFee(double deliveryFee) {

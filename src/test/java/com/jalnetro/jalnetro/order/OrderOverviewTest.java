@@ -35,6 +35,28 @@ public class OrderOverviewTest extends OrderTest {
                 + "Category discount\n-19.00 kr.\nPromo code\n-29.50 kr.\nTotal\n265.50 kr.\n"));
         click(R.id.new_order_delivery_view);
         assertTrue(screenText().contains("Promo code\n-29.50 kr.\nDelivery fee\n29.00 kr.\nTotal\n294.50 kr.\n"));
+
+        activity.onBackPressed(); // the menu; 3 more reach the free delivery value, 400.00
+        settle();
+        app.setDeliveryFee(39); // an address's own fee, as the delivery flow stores it
+        add("Pepperoni", 3);
+        click(R.id.select_dishes_shop_basket);
+        assertTrue(screenText().contains("Promo code\n-49.64 kr.\nDelivery fee\n0.00 kr.\nTotal\n446.71 kr.\n"));
+        activity.onBackPressed(); // one less: below it, the address's fee again
+        settle();
+        add("Pepperoni", -1);
+        click(R.id.select_dishes_shop_basket);
+        assertTrue(screenText().contains("Delivery fee\n39.00 kr.\nTotal\n416.46 kr.\n"));
+        activity.onBackPressed();
+        settle();
+        add("Pepperoni", 1);
+        click(R.id.select_dishes_shop_basket);
+        continueToPayment();
+        pay("Cash");
+        assertEquals(0, ((JsonObject) backend.received.get("Order/CalculatePaymentFees")).get("deliveryAmount").getAsDouble(), 0);
+        JsonObject order = backend.orders.get(backend.orders.size() - 1);
+        assertEquals(0, order.get("deliveryAmount").getAsDouble(), 0);
+        assertEquals(446.71, order.get("totalAmount").getAsDouble(), 0.001);
     }
 
     @Test

@@ -36,7 +36,7 @@ public abstract class OrderTest extends AppTest {
         waitUntil(() -> app.getRestaurantMenu() != null && app.getRestaurantBean().getId() == restaurantId);
     }
 
-    /** On the menu: + on the item's row (its category opened), customized with the addons. */
+    /** On the menu: + on the item's row (its category opened), customized with the addons; - for a negative quantity. */
     protected void add(String item, int quantity, String... addons) {
         String category = null;
         for (MenuCategoryBean c : app.getRestaurantMenu()) {
@@ -47,8 +47,8 @@ public abstract class OrderTest extends AppTest {
         if (find(decor(), item) == null) {
             tap(category);
         }
-        for (int i = 0; i < quantity; i++) {
-            ((View) find(decor(), item).getParent()).findViewById(R.id.menu_item_plus).performClick();
+        for (int i = 0; i < Math.abs(quantity); i++) {
+            ((View) find(decor(), item).getParent()).findViewById(quantity < 0 ? R.id.menu_item_minus : R.id.menu_item_plus).performClick();
             settle();
             if (current() instanceof CustomizeOrderFragment) {
                 for (String addon : addons) {

@@ -91,6 +91,18 @@ public class BasketTest {
     }
 
     @Test
+    public void deliveryIsFreeOnceTheDiscountedBasketReachesTheFreeDeliveryValue() {
+        app.setWantDelivery(true);
+        app.setDeliveryFee(30);
+        // no special offer: 60.70 after the category discount, 67.00 before
+        app.setRestaurantBean(GSON.fromJson("{restaurantId:12,freeDeliveryAmount:61}", RestaurantBean.class));
+        assertEquals(90.70, app.getTotalOrderSumWithFees(), 0.001);
+        app.setRestaurantBean(GSON.fromJson("{restaurantId:12,freeDeliveryAmount:60}", RestaurantBean.class));
+        assertEquals(0, app.getDeliveryFee(), 0);
+        assertEquals(60.70, app.getTotalOrderSumWithFees(), 0.001);
+    }
+
+    @Test
     public void orderRequestIsBuiltFromTheBasket() {
         promo(0);
         app.setWantDelivery(true);
