@@ -51,7 +51,12 @@ public abstract class AppTest {
         int offset = 12 - (int) (System.currentTimeMillis() / 3600000 % 24);
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
         backend = Backend.shared();
-        NetworkService.SERVER_START_POINT = backend.url();
+        useServer(backend.url());
+    }
+
+    /** Points NetworkService at the URL; the next request makes it anew. */
+    protected static void useServer(String url) {
+        NetworkService.SERVER_START_POINT = url;
         // NetworkService keeps the context it was first made with; each test has a new application.
         try {
             Field instance = NetworkService.class.getDeclaredField("instance");

@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
         // and ASAP becomes the default choice again.
         IWaiterApplication.getInstance().setOrderedMenu(null);
         IWaiterApplication.getInstance().getOrderedIds().clear();
-        IWaiterApplication.getInstance().setAdditionalInfo(null);
+        IWaiterApplication.getInstance().setAdditionalInfo("");
         IWaiterApplication.getInstance().setZeroQuantityInMenu();
         IWaiterApplication.getInstance().setWantDelivery(false);
         IWaiterApplication.getInstance().setUserPressChooseTimeButton(false);

@@ -35,7 +35,7 @@ data class UserInfoBean (
 	@SerializedName("error")
 	 var error : String,
 	@SerializedName("errors")
-	 var errors : Array<String> = arrayOf(),
+	 var errors : Array<String>? = arrayOf(),
 	@SerializedName("errorCode")
 	 var errorCode : Int
 )

@@ -351,18 +351,33 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
 
                     try {
                         // BasicResponseHandler throws an IOException for status codes of 300 and
-                        // above. In that case nothing is loaded and the WebView stays blank.
+                        // above. In that case the page fails as a failed payment does.
                         String responseText = responseHandler.handleResponse(response);
                         // The base URL is the page path. That lets relative links and the cookies
                         // set above resolve against the payment host.
                         handler.post(() -> paymentWebView.loadDataWithBaseURL(path, responseText, "text/html", "utf-8", null));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.post(() -> onWebPaymentPageFailed(e.getMessage()));
                     }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.post(() -> onWebPaymentPageFailed(e.getMessage()));
             }
         }).start();
+    }
+
+    /**
+     * The page could not be fetched: as on a failed payment, the toolbar and the error show and
+     * the screen goes back.
+     */
+    private void onWebPaymentPageFailed(String message) {
+        if (isAdded()) {
+            showToolbar();
+            paymentWebView.setVisibility(View.GONE);
+            showPaymentErrorDialog(message);
+            onBackButtonPressed();
+        }
     }
 
     private String getOrderModel() {

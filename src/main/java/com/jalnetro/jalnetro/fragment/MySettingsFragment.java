@@ -240,8 +240,10 @@ public class MySettingsFragment extends BaseFragment implements OnBackButtonPres
                     .subscribe(new Observer<UpdateUserInfoResponse>() {
                         @Override public void onCompleted() {}
                         // On a network error onNext never runs, so local data is not deleted and
-                        // the user stays logged in.
-                        @Override public void onError(Throwable e) {}
+                        // the user stays logged in; the error is shown.
+                        @Override public void onError(Throwable e) {
+                            checkApiCallError(e.getMessage());
+                        }
                         @Override public void onNext(UpdateUserInfoResponse response) {
                             onUserInfoUpdated(response);
                         }

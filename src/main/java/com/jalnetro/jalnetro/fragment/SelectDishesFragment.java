@@ -114,12 +114,12 @@ public class SelectDishesFragment extends BaseFragment implements OnBackButtonPr
     }
 
     /**
-     * RxSearch ends after each term it passes on, so it is listened to again; its first value (the
-     * empty start) is skipped. It never passes on empty text: the clear button restores the menu.
+     * RxSearch's first value (the empty start) is skipped. It never passes on empty text: the clear
+     * button restores the menu.
      */
     private void listenToSearch() {
         RxSearch.fromSearchView(mSearchEt).skip(1).subscribe(this::showSearchResult, e -> {
-        }, this::listenToSearch);
+        });
     }
 
     /**

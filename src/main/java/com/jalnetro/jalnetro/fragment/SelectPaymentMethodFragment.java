@@ -283,9 +283,9 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
         alert.show();
 
         // Four seconds with a tick each second. The shown number is whole seconds, truncated, so
-        // 3999 ms remaining shows 3. onFinish dismisses the dialog and starts PayPal, and there is
-        // no way to stop it from the dialog.
-        new CountDownTimer(4000, 1000) {
+        // 3999 ms remaining shows 3. onFinish dismisses the dialog and starts PayPal; closing the
+        // dialog before that stops the countdown.
+        CountDownTimer timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 redirectTimerTv.setText(getString(R.string.redirecting_in, String.valueOf(millisUntilFinished / 1000)));
@@ -297,6 +297,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
                 payByPayPal();
             }
         }.start();
+        alert.setOnDismissListener(dialog -> timer.cancel());
     }
 
     private void payByMobilePay() {
@@ -522,8 +523,8 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
 
     /**
      * The listener is added before the agreement is requested so nonce, error and cancel callbacks
-     * reach this fragment. An invalid token is only printed, so the progress bar shown earlier
-     * stays visible.
+     * reach this fragment. An invalid token hides the progress bar shown earlier and shows the
+     * error.
      */
     private void setBraintreeFragment(String token) {
         try {
@@ -533,6 +534,10 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
 
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                getMainActivity().hideProgressBar();
+                checkApiCallError(e.getMessage());
+            }
         }
     }
 

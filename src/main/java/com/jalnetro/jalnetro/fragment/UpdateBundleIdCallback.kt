@@ -11,7 +11,7 @@ class UpdateBundleIdCallback(val fragment: DeliveryCollectionFirstFragment) : Ca
         // Only HTTP 500 is treated as fatal: it shows the server message and then closes the app
         // after 3000 ms. Any other status, or a network failure, continues to load restaurants.
         if (response.code() == 500) {
-            Toast.makeText(fragment.context, response.message(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.application, response.message(), Toast.LENGTH_SHORT).show()
             ExitCountDownTimer(this, 3000, 1000).start()
         } else {
             fragment.requestAllRestaurants()

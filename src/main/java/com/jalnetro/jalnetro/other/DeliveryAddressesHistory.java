@@ -2,6 +2,7 @@ package com.jalnetro.jalnetro.other;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -57,8 +58,9 @@ public class DeliveryAddressesHistory implements Serializable{
     public static DeliveryAddressesHistory loadFromFile(Context context) {
         DeliveryAddressesHistory history = null;
         ObjectInputStream input = null;
-        try {
-            input = new ObjectInputStream(context.openFileInput(FILE_NAME));
+        // The file is closed even when its stream header can't be read.
+        try (FileInputStream file = context.openFileInput(FILE_NAME)) {
+            input = new ObjectInputStream(file);
             history = (DeliveryAddressesHistory)input.readObject();
         } catch (Exception ex) {
             IWLogs.w(TAG, "Could not load delivery history: " + ex.getMessage());

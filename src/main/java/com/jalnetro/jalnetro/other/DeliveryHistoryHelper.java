@@ -24,10 +24,8 @@ public class DeliveryHistoryHelper {
     public static ArrayList<String> getPostcodes(Context context) {
         ArrayList<String> history = null;
         if (context != null) {
-            try {
-                ObjectInputStream input = new ObjectInputStream(context.openFileInput(FILE_NAME_POSTCODE));
+            try (ObjectInputStream input = new ObjectInputStream(context.openFileInput(FILE_NAME_POSTCODE))) {
                 history = (ArrayList<String>) input.readObject();
-                input.close();
             } catch (ClassNotFoundException | IOException ex) {
                 ex.printStackTrace();
                 history = new ArrayList<>();
@@ -45,10 +43,8 @@ public class DeliveryHistoryHelper {
     public static void savePostcodes(Context context, ArrayList<String> postCodes, String currentPostcode) {
         if (context != null && postCodes != null && currentPostcode != null) {
             DeliveryHistoryHelper.addPostcode(postCodes, currentPostcode);
-            try {
-                ObjectOutputStream output = new ObjectOutputStream(context.openFileOutput(FILE_NAME_POSTCODE, Context.MODE_PRIVATE));
+            try (ObjectOutputStream output = new ObjectOutputStream(context.openFileOutput(FILE_NAME_POSTCODE, Context.MODE_PRIVATE))) {
                 output.writeObject(postCodes);
-                output.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -75,10 +71,8 @@ public class DeliveryHistoryHelper {
     public static ArrayList<UserAddressesBean> getAddresses(Context context) {
         ArrayList<UserAddressesBean> history = null;
         if (context != null) {
-            try {
-                ObjectInputStream input = new ObjectInputStream(context.openFileInput(FILE_NAME_ADDRESSES));
+            try (ObjectInputStream input = new ObjectInputStream(context.openFileInput(FILE_NAME_ADDRESSES))) {
                 history = (ArrayList<UserAddressesBean>) input.readObject();
-                input.close();
             } catch (ClassNotFoundException | IOException ex) {
                 ex.printStackTrace();
                 history = new ArrayList<>();
@@ -95,10 +89,8 @@ public class DeliveryHistoryHelper {
     public static void saveAddresses(Context context, ArrayList<UserAddressesBean> userAddresses, UserAddressesBean currentAddress) {
         if (context != null && userAddresses != null && currentAddress != null) {
             DeliveryHistoryHelper.addAddresses(userAddresses, currentAddress);
-            try {
-                ObjectOutputStream output = new ObjectOutputStream(context.openFileOutput(FILE_NAME_ADDRESSES, Context.MODE_PRIVATE));
+            try (ObjectOutputStream output = new ObjectOutputStream(context.openFileOutput(FILE_NAME_ADDRESSES, Context.MODE_PRIVATE))) {
                 output.writeObject(userAddresses);
-                output.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -85,9 +85,7 @@ public class OrderUtils {
         newOrderBean.setPickupTime(String.format(Locale.getDefault()
                 , "%02d:%02d", applicationContext.getPickUpHour()
                 , applicationContext.getPickUpMinute()));
-        // Each double quote in the note gets a backslash in front of it. This throws if the
-        // additional info is null, which orderWasCreatedClearData leaves behind until it is set
-        // again.
+        // Each double quote in the note gets a backslash in front of it.
         newOrderBean.setCustomizeOrder(applicationContext.getAdditionalInfo().replaceAll("\"", "\\\\\""));
         newOrderBean.setPaidBy(method.getPaidBy());
         newOrderBean.setPaymentSubType(method.getSubtype());
@@ -175,7 +173,7 @@ public class OrderUtils {
     public static void orderWasCreatedClearData(IWaiterApplication context) {
         context.getOrderedMenu().clear();
         context.getOrderedIds().clear();
-        context.setAdditionalInfo(null);
+        context.setAdditionalInfo("");
         // This must follow the clearing of the ordered menu. It zeroes the quantities held in the
         // menu so they match the now-empty cart.
         context.setZeroQuantityInMenu();

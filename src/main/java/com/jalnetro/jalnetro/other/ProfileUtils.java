@@ -152,13 +152,13 @@ public class ProfileUtils {
         editor.apply();
 
         // Analytics receives the raw values, including nulls, and not the normalised ones. The
-        // user id is the token.
+        // user id is the visitor id, never the token.
         if (firstLogin) {
             FirebaseAnalytics.getInstance(context).setUserProperty("Email", email);
             FirebaseAnalytics.getInstance(context).setUserProperty("Name", name);
             FirebaseAnalytics.getInstance(context).setUserProperty("Phone", phone);
             FirebaseAnalytics.getInstance(context).setUserProperty("Address", address);
-            FirebaseAnalytics.getInstance(context).setUserId(token);
+            FirebaseAnalytics.getInstance(context).setUserId(String.valueOf((long) bean.getVisitorId()));
         }
     }
 
@@ -248,7 +248,7 @@ public class ProfileUtils {
         FirebaseAnalytics.getInstance(context).setUserProperty("Name", name);
         FirebaseAnalytics.getInstance(context).setUserProperty("Phone", phone);
         FirebaseAnalytics.getInstance(context).setUserProperty("Address", address);
-        FirebaseAnalytics.getInstance(context).setUserId(token);
+        FirebaseAnalytics.getInstance(context).setUserId(String.valueOf((long) userInfoBean.getVisitorId()));
     }
 
     public static void saveProfileName(Context context, String name) {

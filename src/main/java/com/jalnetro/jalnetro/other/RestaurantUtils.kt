@@ -43,13 +43,13 @@ object RestaurantUtils {
     @JvmStatic fun checkIsTakeAwayOpenLater(restaurant: RestaurantBean?, context: Context, selectedOrderTime: Int): Boolean {
         if (restaurant != null) {
             // For hours carried over from the previous day, the order time must also be after
-            // yesterday's closing. This excludes the part of the night that still belongs to
-            // yesterday's window.
+            // yesterday's closing, brought back onto today's clock. This excludes the part of the
+            // night that still belongs to yesterday's window.
             return if (restaurant.isNeedCheckPrevDay) {
                  restaurant.checkOpenCloseRestaurant(context,
                          selectedOrderTime) == null
                         && restaurant.todayOpenHoursFromInMills() != restaurant.todayOpenHourToInMills()
-                        && selectedOrderTime > restaurant.yesterdayOpenHourToMillis()
+                        && selectedOrderTime > restaurant.yesterdayOpenHourToMillis() - 86400000
                         && selectedOrderTime < restaurant.todayOpenHoursFromInMills()
             } else {
                 restaurant.checkOpenCloseRestaurant(context,

@@ -27,11 +27,7 @@ public class RxSearch {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Completes the stream after the first non-empty edit, so later typing emits
-                // nothing.
-                if (!s.toString().isEmpty()) {
-                    search.onCompleted();
-                }
+
             }
         });
         return search;

@@ -34,16 +34,15 @@ class CustomOrderingMethodView(context: Context, attributeSet: AttributeSet) : L
 
     fun initOrderingView(isDelivery: Boolean, isPressed: Boolean) {
         this.isDelivery = isDelivery
-        // The pressed look is applied before the type text and icon, so the delivery or collection
-        // icon replaces the green checkmark; only the text and card colours keep the pressed
-        // state.
-        if (isPressed) {
-            initPressedState()
-        }
+        // The pressed look is applied after the type text and icon, so the green checkmark
+        // replaces the delivery or collection icon.
         if (isDelivery) {
             initDeliveryOrderingView()
         } else {
             initCollectionOrderingView()
+        }
+        if (isPressed) {
+            initPressedState()
         }
     }
 

@@ -41,6 +41,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 /** Login, sign-up, password reset, profile, profile deletion and settings, driven through MainActivity. */
 public class AccountTest extends AppTest {
 
@@ -207,7 +210,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void settingsEntriesAndLogout() {
+    public void settingsEntriesAndLogout() throws IOException {
         start();
         String email = newUser();
         new SendDeviceTokenSuccessListener((DeliveryCollectionFirstFragment) current()).onSuccess("push-" + email);
@@ -230,6 +233,18 @@ public class AccountTest extends AppTest {
         click(R.id.my_settings_my_credit_cards);
         assertTrue(current() instanceof AddCreditCardFragment);
         open(7);
+
+        // offline: the failed logout is shown and nothing is erased
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        useServer("http://127.0.0.1:" + closed + "/api/");
+        click(R.id.my_settings_log_out);
+        yes();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(":" + closed));
+        assertFalse(Util.isNeedLogin(activity));
+        useServer(backend.url());
 
         click(R.id.my_settings_log_out);
         assertFalse(Util.isNeedLogin(activity));

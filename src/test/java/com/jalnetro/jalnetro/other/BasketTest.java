@@ -152,5 +152,8 @@ public class BasketTest {
         assertEquals(0, margherita.getQuantity());
         assertTrue(app.getOrderedMenu().isEmpty());
         assertEquals(Collections.emptySet(), app.getOrderedIds());
+        // the next order, without a note
+        PaymentMethod cash = GSON.fromJson("{PaidBy:1,SubType:Cash,PaymentTypeId:4}", PaymentMethod.class);
+        assertEquals("", OrderUtils.createNewOrderBean(app, null, cash, 0.0, null).getCustomizeOrder());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Card, MobilePay and the web payment page from the payment sheet: 2 x Pepperoni collected, 171.00. */
+import java.time.Duration;
+
+/** Card, MobilePay, PayPal and the web payment page from the payment sheet: 2 x Pepperoni collected, 171.00. */
 public class PaymentTest extends OrderTest {
 
     private void toSheet(String email) {
@@ -103,21 +106,43 @@ public class PaymentTest extends OrderTest {
     }
 
     @Test
+    public void payPalStartsAfterItsCountdownUnlessItsDialogIsClosed() {
+        toSheet("paypal@test.dk");
+        backend.received.remove("User/GetBraintreeClientToken");
+        pay("PayPal");
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertFalse(backend.received.containsKey("User/GetBraintreeClientToken"));
+        pay("PayPal");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> backend.received.containsKey("User/GetBraintreeClientToken"));
+    }
+
+    @Test
     public void cardUsesTheWebPaymentPageWhenRemoteConfigSaysSo() {
         FirebaseRemoteConfig.getInstance().setActivatedValueForTest("mobile_payment_via_web_enabled", "true");
         try {
             toSheet("web@test.dk");
             pay("Credit card");
+            WebView page = activity.findViewById(R.id.paymentWebView);
+            waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            // the page sends the app back unpaid: a redirect the WebView hands to its client
+            String back = shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*url=([^\"]*)\".*", "$1");
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+            settle();
+            assertEquals("No payment service is here", dialog());
+            assertTrue(current() instanceof NewOrderFragment);
+
+            // a page that can't be fetched fails the same way
+            app.getAppCustomizationBean().setMobilePaymentPageUrl(backend.url().replace("/api/", "/gone"));
+            continueToPayment();
+            pay("Credit card");
+            waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Not Found", dialog());
+            assertTrue(current() instanceof NewOrderFragment && activity.findViewById(R.id.toolbar).isShown());
         } finally {
             FirebaseRemoteConfig.getInstance().setActivatedValueForTest("mobile_payment_via_web_enabled", null);
         }
-        WebView page = activity.findViewById(R.id.paymentWebView);
-        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        // the page sends the app back unpaid: a redirect the WebView hands to its client
-        String back = shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*url=([^\"]*)\".*", "$1");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
-        settle();
-        assertEquals("No payment service is here", dialog());
-        assertTrue(current() instanceof NewOrderFragment);
     }
 }

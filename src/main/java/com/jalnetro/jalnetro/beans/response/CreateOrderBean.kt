@@ -3,9 +3,9 @@ package com.jalnetro.jalnetro.beans.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson skips Kotlin default values when it builds objects by reflection, so errors can still
- * arrive null when the key is absent. transactionId is typed Any? and takes whatever JSON type is
- * sent.
+ * Gson skips Kotlin default values when it builds objects by reflection, so errors is typed
+ * nullable: it arrives null when the key is absent. transactionId is typed Any? and takes whatever
+ * JSON type is sent.
  */
 data class CreateOrderBean(
     @field:SerializedName("orderRequestId")
@@ -21,7 +21,7 @@ data class CreateOrderBean(
     @field:SerializedName("error")
     var error: String?,
     @field:SerializedName("errors")
-    var errors: Array<String> = arrayOf(),
+    var errors: Array<String>? = arrayOf(),
     @field:SerializedName("errorCode")
     var errorCode: Int?
 )

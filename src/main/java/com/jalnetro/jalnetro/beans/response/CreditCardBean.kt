@@ -22,7 +22,7 @@ data class CreditCardBean (
     @SerializedName("error")
     var error: String,
     @SerializedName("errors")
-    var errors: Array<String> = arrayOf(),
+    var errors: Array<String>? = arrayOf(),
     @SerializedName("errorCode")
     var errorCode: Int
 )

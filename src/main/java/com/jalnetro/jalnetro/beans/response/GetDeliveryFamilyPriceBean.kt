@@ -23,7 +23,7 @@ data class GetDeliveryFamilyPriceBean (
     var error: String?,
 
     @SerializedName("errors")
-    var errors: Array<String> = arrayOf(),
+    var errors: Array<String>? = arrayOf(),
 
     @SerializedName("errorCode")
     var errorCode: Int

@@ -12,7 +12,7 @@ data class RemoveCreditCardBean (
     @SerializedName("error")
     var error: String,
     @SerializedName("errors")
-    var errors: Array<String> = arrayOf(),
+    var errors: Array<String>? = arrayOf(),
     @SerializedName("errorCode")
     var errorCode: Int
 )

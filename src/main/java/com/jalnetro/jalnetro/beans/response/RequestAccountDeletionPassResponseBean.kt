@@ -3,8 +3,8 @@ package com.jalnetro.jalnetro.beans.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson bypasses Kotlin defaults and null checks, so missing "errors" or "error" keys can arrive as
- * null despite non-null types.
+ * Gson bypasses Kotlin defaults and null checks, so a missing "error" key can arrive as null
+ * despite its non-null type, and "errors" is typed nullable.
  */
 data class RequestAccountDeletionPassResponseBean(
     @SerializedName("result")
@@ -12,7 +12,7 @@ data class RequestAccountDeletionPassResponseBean(
     @SerializedName("error")
     var error: String,
     @SerializedName("errors")
-    var errors: Array<String> = emptyArray(),
+    var errors: Array<String>? = emptyArray(),
     @SerializedName("errorCode")
     var errorCode: Int
 

@@ -13,7 +13,7 @@ data class VerifyPasswordResetResponseBean(
     @SerializedName("error")
     var error: String,
     @SerializedName("errors")
-    var errors: Array<String> = emptyArray(),
+    var errors: Array<String>? = emptyArray(),
     @SerializedName("errorCode")
     var errorCode: Int
 
