@@ -57,21 +57,12 @@ public class DeliveryAddressesHistory implements Serializable{
      */
     public static DeliveryAddressesHistory loadFromFile(Context context) {
         DeliveryAddressesHistory history = null;
-        ObjectInputStream input = null;
         // The file is closed even when its stream header can't be read.
-        try (FileInputStream file = context.openFileInput(FILE_NAME)) {
-            input = new ObjectInputStream(file);
+        try (FileInputStream file = context.openFileInput(FILE_NAME);
+             ObjectInputStream input = new ObjectInputStream(file)) {
             history = (DeliveryAddressesHistory)input.readObject();
         } catch (Exception ex) {
             IWLogs.w(TAG, "Could not load delivery history: " + ex.getMessage());
-        } finally {
-            if(input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         if(history == null)

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.jalnetro.jalnetro.beans.response.UserAddressesBean;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -24,7 +26,8 @@ public class DeliveryHistoryHelper {
     public static ArrayList<String> getPostcodes(Context context) {
         ArrayList<String> history = null;
         if (context != null) {
-            try (ObjectInputStream input = new ObjectInputStream(context.openFileInput(FILE_NAME_POSTCODE))) {
+            try (FileInputStream file = context.openFileInput(FILE_NAME_POSTCODE);
+                 ObjectInputStream input = new ObjectInputStream(file)) {
                 history = (ArrayList<String>) input.readObject();
             } catch (ClassNotFoundException | IOException ex) {
                 ex.printStackTrace();
@@ -43,7 +46,8 @@ public class DeliveryHistoryHelper {
     public static void savePostcodes(Context context, ArrayList<String> postCodes, String currentPostcode) {
         if (context != null && postCodes != null && currentPostcode != null) {
             DeliveryHistoryHelper.addPostcode(postCodes, currentPostcode);
-            try (ObjectOutputStream output = new ObjectOutputStream(context.openFileOutput(FILE_NAME_POSTCODE, Context.MODE_PRIVATE))) {
+            try (FileOutputStream file = context.openFileOutput(FILE_NAME_POSTCODE, Context.MODE_PRIVATE);
+                 ObjectOutputStream output = new ObjectOutputStream(file)) {
                 output.writeObject(postCodes);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -71,7 +75,8 @@ public class DeliveryHistoryHelper {
     public static ArrayList<UserAddressesBean> getAddresses(Context context) {
         ArrayList<UserAddressesBean> history = null;
         if (context != null) {
-            try (ObjectInputStream input = new ObjectInputStream(context.openFileInput(FILE_NAME_ADDRESSES))) {
+            try (FileInputStream file = context.openFileInput(FILE_NAME_ADDRESSES);
+                 ObjectInputStream input = new ObjectInputStream(file)) {
                 history = (ArrayList<UserAddressesBean>) input.readObject();
             } catch (ClassNotFoundException | IOException ex) {
                 ex.printStackTrace();
@@ -89,7 +94,8 @@ public class DeliveryHistoryHelper {
     public static void saveAddresses(Context context, ArrayList<UserAddressesBean> userAddresses, UserAddressesBean currentAddress) {
         if (context != null && userAddresses != null && currentAddress != null) {
             DeliveryHistoryHelper.addAddresses(userAddresses, currentAddress);
-            try (ObjectOutputStream output = new ObjectOutputStream(context.openFileOutput(FILE_NAME_ADDRESSES, Context.MODE_PRIVATE))) {
+            try (FileOutputStream file = context.openFileOutput(FILE_NAME_ADDRESSES, Context.MODE_PRIVATE);
+                 ObjectOutputStream output = new ObjectOutputStream(file)) {
                 output.writeObject(userAddresses);
             } catch (Exception ex) {
                 ex.printStackTrace();

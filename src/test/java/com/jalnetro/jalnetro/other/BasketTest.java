@@ -31,6 +31,7 @@ import java.util.Collections;
 @Config(application = IWaiterApplication.class)
 public class BasketTest {
     private static final Gson GSON = new Gson();
+    private static final PaymentMethod CASH = GSON.fromJson("{PaidBy:1,SubType:Cash,PaymentTypeId:4}", PaymentMethod.class);
     private IWaiterApplication app;
     private ArrayList<MenuCategoryBean> menu;
 
@@ -115,9 +116,8 @@ public class BasketTest {
         app.setAdditionalInfo("no \"onions\"");
         app.setSpecialOfferId(5);
         app.setSpecialOfferDiscountCents(607);
-        PaymentMethod cash = GSON.fromJson("{PaidBy:1,SubType:Cash,PaymentTypeId:4}", PaymentMethod.class);
 
-        NewOrderBean order = OrderUtils.createNewOrderBean(app, null, cash, 1.5, null);
+        NewOrderBean order = OrderUtils.createNewOrderBean(app, null, CASH, 1.5, null);
 
         assertEquals(3, order.getItems().size());
         Item plain = order.getItems().get(0), cheese = order.getItems().get(1), cola = order.getItems().get(2);
@@ -153,7 +153,6 @@ public class BasketTest {
         assertTrue(app.getOrderedMenu().isEmpty());
         assertEquals(Collections.emptySet(), app.getOrderedIds());
         // the next order, without a note
-        PaymentMethod cash = GSON.fromJson("{PaidBy:1,SubType:Cash,PaymentTypeId:4}", PaymentMethod.class);
-        assertEquals("", OrderUtils.createNewOrderBean(app, null, cash, 0.0, null).getCustomizeOrder());
+        assertEquals("", OrderUtils.createNewOrderBean(app, null, CASH, 0.0, null).getCustomizeOrder());
     }
 }
