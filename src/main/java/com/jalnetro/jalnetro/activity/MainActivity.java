@@ -294,22 +294,22 @@ public class MainActivity extends AppCompatActivity {
                 // so the items land at 1..5.
                 switch (position) {
                     case DRAWER_ITEM_NEW_ORDER:
-                        selectFragment(1);
+                        selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
                         break;
                     case DRAWER_ITEM_PROFILE:
                         // Drawer positions map to fragment list indexes: profile 9, my orders 3,
                         // favourites 4, settings 7.
-                        selectFragment(9);
+                        selectFragment(FragmentOptions.ID_MY_PROFILE);
                         break;
                     case DRAWER_ITEM_MY_ORDERS:
-                        selectFragment(3);
+                        selectFragment(FragmentOptions.ID_SHOW_MY_ORDERS_FRAGMENT);
                         break;
                     case DRAWER_ITEM_MY_FAVOURITES:
-                        selectFragment(4);
+                        selectFragment(FragmentOptions.ID_MY_FAVOURITES_FRAGMENT);
                         break;
 
                     case DRAWER_ITEM_SETTINGS:
-                        selectFragment(7);
+                        selectFragment(FragmentOptions.ID_MY_SETTINGS);
                         break;
 
                     default:
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Position 1 uses pan for the keyboard and shows the burger; all others resize, hide the
         // basket and hide the burger.
-        if (fragmentPositionToSwitch != 1) {
+        if (fragmentPositionToSwitch != FragmentOptions.ID_SELECT_DISHES_FRAGMENT) {
             hideBasketViews();
             mBurgerIv.setVisibility(View.GONE);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -393,26 +393,26 @@ public class MainActivity extends AppCompatActivity {
         // && binds tighter than ||, so the guest and overview flags only qualify 12 and 5; 9, 3, 4
         // and 8 always need login.
         if (Util.isNeedLogin(this) &&
-                (fragmentPositionToSwitch == 9 ||
-                        fragmentPositionToSwitch == 3 ||
-                        fragmentPositionToSwitch == 4 ||
-                        fragmentPositionToSwitch == 8 ||
-                        fragmentPositionToSwitch == 12 && !getIWApplication().isGuestWantsMakeOrder() ||
-                        (fragmentPositionToSwitch == 5) && !getIWApplication().isNeedShowOverviewScreen())) {
-            if(fragmentPositionToSwitch == 5 || fragmentPositionToSwitch == 12) {
+                (fragmentPositionToSwitch == FragmentOptions.ID_MY_PROFILE ||
+                        fragmentPositionToSwitch == FragmentOptions.ID_SHOW_MY_ORDERS_FRAGMENT ||
+                        fragmentPositionToSwitch == FragmentOptions.ID_MY_FAVOURITES_FRAGMENT ||
+                        fragmentPositionToSwitch == FragmentOptions.ID_ADD_CREDIT_CARD ||
+                        fragmentPositionToSwitch == FragmentOptions.ID_CONTACT_INFORMATION_FRAGMENT && !getIWApplication().isGuestWantsMakeOrder() ||
+                        (fragmentPositionToSwitch == FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT) && !getIWApplication().isNeedShowOverviewScreen())) {
+            if(fragmentPositionToSwitch == FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT || fragmentPositionToSwitch == FragmentOptions.ID_CONTACT_INFORMATION_FRAGMENT) {
                 // After login, positions 5 and 12 go back to 5; 8 goes back to 7; all others to 1.
-                getIWApplication().setPreviousFragmentId(5);
+                getIWApplication().setPreviousFragmentId(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
             } else {
-                getIWApplication().setPreviousFragmentId(fragmentPositionToSwitch == 8 ? 7 : 1);
+                getIWApplication().setPreviousFragmentId(fragmentPositionToSwitch == FragmentOptions.ID_ADD_CREDIT_CARD ? FragmentOptions.ID_MY_SETTINGS : FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
             }
             // remember the requested screen and switch to position 2 instead
             getIWApplication().setNextFragmentId(fragmentPositionToSwitch);
-            fragmentPositionToSwitch = 2;
-        } else if (fragmentPositionToSwitch == 8) {
+            fragmentPositionToSwitch = FragmentOptions.ID_USER_LOGIN_FRAGMENT;
+        } else if (fragmentPositionToSwitch == FragmentOptions.ID_ADD_CREDIT_CARD) {
             // Without a login wall, position 8 opened from 15 sets previous 15 and next 10; from
             // anywhere else both are 7.
-            getIWApplication().setPreviousFragmentId(mCurrentFragmentIndex == 15 ? 15 : 7);
-            getIWApplication().setNextFragmentId(mCurrentFragmentIndex == 15 ? 10 : 7);
+            getIWApplication().setPreviousFragmentId(mCurrentFragmentIndex == FragmentOptions.ID_SELECT_PAYMENT_METHOD ? FragmentOptions.ID_SELECT_PAYMENT_METHOD : FragmentOptions.ID_MY_SETTINGS);
+            getIWApplication().setNextFragmentId(mCurrentFragmentIndex == FragmentOptions.ID_SELECT_PAYMENT_METHOD ? FragmentOptions.ID_CVV : FragmentOptions.ID_MY_SETTINGS);
         }
 
 

@@ -42,6 +42,7 @@ import com.jalnetro.jalnetro.models.PaymentMethod;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.AnalyticsHelper;
 import com.jalnetro.jalnetro.other.AppCustomizationUtils;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.IWLogs;
 import com.jalnetro.jalnetro.other.IWaiterFonts;
 import com.jalnetro.jalnetro.other.MixpanelHelper;
@@ -190,7 +191,7 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
     @Override
     protected boolean isDrawerEnabled() {
         // The drawer is enabled only when the screen was reached from fragment id 7.
-        return getApplication().getPreviousFragmentId() == 7;
+        return getApplication().getPreviousFragmentId() == FragmentOptions.ID_MY_SETTINGS;
     }
 
     @Override
@@ -202,8 +203,8 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
     public void onBackButtonPressed() {
         // Coming from fragment id 15, back goes to id 5. From any other screen it returns to the
         // previous fragment id.
-        if (getApplication().getPreviousFragmentId() == 15)
-            getMainActivity().selectFragment(5);
+        if (getApplication().getPreviousFragmentId() == FragmentOptions.ID_SELECT_PAYMENT_METHOD)
+            getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
 
         else
             getMainActivity().selectFragment(getApplication().getPreviousFragmentId());
@@ -295,7 +296,7 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
                     if (status.equals("successful")) {
                         OrderUtils.orderWasCreatedClearData(getApplication());
 
-                        getMainActivity().selectFragment(13);
+                        getMainActivity().selectFragment(FragmentOptions.ID_THANK_YOU_FOR_ORDER_FRAGMENT);
                     }
                     return true;
                 }

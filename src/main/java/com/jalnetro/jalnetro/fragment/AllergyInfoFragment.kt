@@ -12,6 +12,7 @@ import com.jalnetro.jalnetro.adapters.AllergensRecycleViewAdapter
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener
 import com.jalnetro.jalnetro.other.AllergensUtils
 import com.jalnetro.jalnetro.other.AnalyticsHelper
+import com.jalnetro.jalnetro.other.FragmentOptions
 import com.jalnetro.jalnetro.other.getBannerColor
 import com.jalnetro.jalnetro.other.IWLogs
 import com.jalnetro.jalnetro.other.MixpanelHelper
@@ -40,7 +41,7 @@ class AllergyInfoFragment : BaseFragment(), OnBackButtonPressedListener {
     // switches the main activity to fragment index 1.
     private fun goToPreviousScreen() {
         if (isAdded) {
-            mainActivity.selectFragment(1)
+            mainActivity.selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT)
         }
     }
 

@@ -12,6 +12,7 @@ import com.jalnetro.jalnetro.beans.requests.RequestPasswordResetBean
 import com.jalnetro.jalnetro.beans.requests.VerifyPasswordResetRequestBean
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener
 import com.jalnetro.jalnetro.network.NetworkService
+import com.jalnetro.jalnetro.other.FragmentOptions
 import com.jalnetro.jalnetro.other.ProfileUtils
 import com.jalnetro.jalnetro.other.Util
 import com.jalnetro.jalnetro.views.CustomPasswordCheckingView
@@ -49,7 +50,7 @@ class ChangePasswordFragment : BaseFragment(), OnBackButtonPressedListener {
                         familyId, code, password, password))) { answer ->
                     if (answer.result) {
                         ProfileUtils.saveProfileToken(context, answer.token)
-                        mainActivity.selectFragment(if (fromProfile) 9 else application.nextFragmentId)
+                        mainActivity.selectFragment(if (fromProfile) FragmentOptions.ID_MY_PROFILE else application.nextFragmentId)
                     } else {
                         checkApiCallError(answer.error)
                     }

@@ -16,6 +16,7 @@ import com.jalnetro.jalnetro.beans.requests.GuestUserBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.DeliveryAddressesHistory;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 import com.jalnetro.jalnetro.other.Util;
 
@@ -71,14 +72,14 @@ public class ContactInformationFragment extends BaseFragment implements OnBackBu
                         return;
                     }
                     ProfileUtils.saveGuestUser(context, user);
-                    getMainActivity().selectFragment(5);
+                    getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
                 });
             } else {
                 // Logged in on the way here: the details are kept in the profile.
                 ProfileUtils.saveProfileName(context, name);
                 ProfileUtils.needUpdateData(context, phone, delivery ? address : ProfileUtils.getProfileAddress(context),
                         ProfileUtils.getProfilePostcode(context), ProfileUtils.getProfileFloor(context));
-                getMainActivity().selectFragment(5);
+                getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
             }
         });
         return view;
@@ -86,6 +87,6 @@ public class ContactInformationFragment extends BaseFragment implements OnBackBu
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(5);
+        getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
     }
 }

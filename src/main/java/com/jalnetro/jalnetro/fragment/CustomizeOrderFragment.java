@@ -16,6 +16,7 @@ import com.jalnetro.jalnetro.beans.MenuAddonBean;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.Util;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class CustomizeOrderFragment extends BaseFragment implements OnBackButton
         }
         view.findViewById(R.id.customize_order_add_btn).setOnClickListener(v -> {
             sItem.addItemWithAddon(1, getSelection());
-            getMainActivity().selectFragment(1);
+            getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
         });
         showPrice();
         return view;
@@ -96,6 +97,6 @@ public class CustomizeOrderFragment extends BaseFragment implements OnBackButton
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(1);
+        getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
     }
 }

@@ -14,6 +14,7 @@ import com.jalnetro.jalnetro.beans.response.CreateOrderBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.models.CreditCardOrder;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.OrderUtils;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 
@@ -59,7 +60,7 @@ public class CvvNumberFragment extends BaseFragment implements OnBackButtonPress
         if (order.getResult()) {
             OrderUtils.orderWasCreatedClearData(getApplication());
             getMainActivity().setCountDownEnabled(true);
-            getMainActivity().selectFragment(13);
+            getMainActivity().selectFragment(FragmentOptions.ID_THANK_YOU_FOR_ORDER_FRAGMENT);
         } else {
             Toast.makeText(getActivity(), getString(R.string.cvv_error_msg_prefix) + ": " + order.getError(),
                     Toast.LENGTH_LONG).show();
@@ -73,6 +74,6 @@ public class CvvNumberFragment extends BaseFragment implements OnBackButtonPress
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(5);
+        getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
     }
 }

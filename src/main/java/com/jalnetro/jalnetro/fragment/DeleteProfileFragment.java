@@ -10,6 +10,7 @@ import com.facebook.login.LoginManager;
 import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 import com.jalnetro.jalnetro.other.Settings;
 
@@ -46,13 +47,13 @@ public class DeleteProfileFragment extends BaseFragment implements OnBackButtonP
                     LoginManager.getInstance().logOut();
                     new Settings(getActivity()).clear();
                     getMainActivity().clearAllDataFromApplication();
-                    getMainActivity().selectFragment(23);
+                    getMainActivity().selectFragment(FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT);
                 }));
         return view;
     }
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(9);
+        getMainActivity().selectFragment(FragmentOptions.ID_MY_PROFILE);
     }
 }

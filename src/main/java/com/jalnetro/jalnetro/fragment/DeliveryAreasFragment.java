@@ -20,6 +20,7 @@ import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.DeliveryHistoryHelper;
 import com.jalnetro.jalnetro.other.DeliveryUtils;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 
 import java.util.ArrayList;
 
@@ -106,20 +107,20 @@ public class DeliveryAreasFragment extends BaseFragment implements OnBackButtonP
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(match -> {
                     if (match == null) {
-                        getMainActivity().selectFragment(18);
+                        getMainActivity().selectFragment(FragmentOptions.ID_ZIP_CODE_NO_MATCH);
                         return;
                     }
                     DeliveryHistoryHelper.savePostcodes(getContext(), recent, postcode);
                     getApplication().setRestaurantBean(match.first);
                     getApplication().setDeliveryFee(match.second);
                     getApplication().setDeliveryAreasPostCode(postcode);
-                    getMainActivity().selectFragment(1);
+                    getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
                 }, e -> checkApiCallError(e.getMessage())));
     }
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(24);
+        getMainActivity().selectFragment(FragmentOptions.ID_DELIVERY_INPUT_FRAGMENT);
     }
 
     private class PostcodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

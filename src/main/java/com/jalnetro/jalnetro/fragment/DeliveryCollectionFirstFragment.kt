@@ -14,6 +14,7 @@ import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener
 import com.jalnetro.jalnetro.network.NetworkService
 import com.jalnetro.jalnetro.other.AnalyticsHelper
 import com.jalnetro.jalnetro.other.FamilyUtils
+import com.jalnetro.jalnetro.other.FragmentOptions
 import com.jalnetro.jalnetro.other.ProfileUtils
 import com.jalnetro.jalnetro.other.getBikeIcon
 import com.jalnetro.jalnetro.other.getClockIcon
@@ -45,19 +46,19 @@ class DeliveryCollectionFirstFragment : BaseFragment(), OnBackButtonPressedListe
         view.findViewById<View>(R.id.collectionBtn).setOnClickListener {
             application.isWantTakeaway = true
             application.isWantDelivery = false
-            mainActivity.selectFragment(0)
+            mainActivity.selectFragment(FragmentOptions.ID_SELECT_RESTAURANT_FRAGMENT)
         }
         view.findViewById<View>(R.id.deliveryBtn).setOnClickListener {
             application.isWantDelivery = true
             application.isWantTakeaway = false
-            mainActivity.selectFragment(24)
+            mainActivity.selectFragment(FragmentOptions.ID_DELIVERY_INPUT_FRAGMENT)
         }
         val seeMenu = View.OnClickListener {
             familyUtils.possibleToCollectionNow.firstOrNull()?.let {
                 application.restaurantBean = it
                 application.isWantTakeaway = true
                 application.isWantDelivery = false
-                mainActivity.selectFragment(1)
+                mainActivity.selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT)
             }
         }
         view.findViewById<View>(R.id.seeMenuBtn).setOnClickListener(seeMenu)
@@ -85,7 +86,7 @@ class DeliveryCollectionFirstFragment : BaseFragment(), OnBackButtonPressedListe
                 .subscribe({
                     if (it.needUpdate || it.needForceUpdate) {
                         application.isNeedForceUpdate = it.needForceUpdate
-                        mainActivity.selectFragment(17)
+                        mainActivity.selectFragment(FragmentOptions.ID_NEED_UPDATE)
                     } else {
                         startSync()
                     }
@@ -160,7 +161,7 @@ class DeliveryCollectionFirstFragment : BaseFragment(), OnBackButtonPressedListe
      */
     fun reorderBtnClicked(restaurants: ArrayList<RestaurantBean>) {
         application.restaurantBean = restaurants[0]
-        mainActivity.selectFragment(3)
+        mainActivity.selectFragment(FragmentOptions.ID_SHOW_MY_ORDERS_FRAGMENT)
     }
 
     fun sendExistingUserAnalyticsEvents() {

@@ -9,6 +9,7 @@ import com.jalnetro.jalnetro.R
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener
 import com.jalnetro.jalnetro.network.NetworkService
 import com.jalnetro.jalnetro.other.DeliveryUtils
+import com.jalnetro.jalnetro.other.FragmentOptions
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
@@ -29,14 +30,14 @@ class DeliveryInputFragment : BaseFragment(), OnBackButtonPressedListener {
                 .subscribe({
                     val byAddress = DeliveryUtils.isZoneBaseDeliveryMode(it.deliveryPriceModeId)
                     input.setText(if (byAddress) R.string.delivery_input_address else R.string.delivery_input_postcode)
-                    input.setOnClickListener { mainActivity.selectFragment(if (byAddress) 20 else 19) }
+                    input.setOnClickListener { mainActivity.selectFragment(if (byAddress) FragmentOptions.ID_DELIVERY_ADDRESS else FragmentOptions.ID_DELIVERY_AREAS) }
                     input.visibility = View.VISIBLE
                 }, { checkApiCallError(it.message) }))
         return view
     }
 
     override fun onBackButtonPressed() {
-        mainActivity.selectFragment(23)
+        mainActivity.selectFragment(FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT)
     }
 
     companion object {

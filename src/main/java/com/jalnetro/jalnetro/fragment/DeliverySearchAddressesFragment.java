@@ -21,6 +21,7 @@ import com.jalnetro.jalnetro.listeners.OnAddressesSelectedListener;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.DeliveryHistoryHelper;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 
 import java.util.ArrayList;
 
@@ -106,12 +107,12 @@ public class DeliverySearchAddressesFragment extends BaseFragment implements OnB
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(delivery -> {
                     if (delivery == null) {
-                        getMainActivity().selectFragment(18);
+                        getMainActivity().selectFragment(FragmentOptions.ID_ZIP_CODE_NO_MATCH);
                         return;
                     }
                     getApplication().setRestaurantBean(delivery.first);
                     getApplication().setDeliveryFee(delivery.second);
-                    getMainActivity().selectFragment(1);
+                    getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
                 }, e -> checkApiCallError(e.getMessage())));
     }
 
@@ -123,6 +124,6 @@ public class DeliverySearchAddressesFragment extends BaseFragment implements OnB
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(24);
+        getMainActivity().selectFragment(FragmentOptions.ID_DELIVERY_INPUT_FRAGMENT);
     }
 }

@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnetro.jalnetro.R;
+import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.adapters.MenuItemRecycleViewAdapter;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.OrderUtils;
 import com.jalnetro.jalnetro.other.PriceUtils;
 import com.jalnetro.jalnetro.other.RecyclerViewEmptyObserver;
@@ -64,7 +66,7 @@ public class MyFavouritesFragment extends BaseFragment implements OnBackButtonPr
     @Override
     public void openCustomization(MenuItemBean item, MenuCategoryBean category) {
         CustomizeOrderFragment.setItem(item, category);
-        getMainActivity().selectFragment(6);
+        getMainActivity().selectFragment(FragmentOptions.ID_CUSTOMIZE_ORDER_FRAGMENT);
     }
 
     @Override
@@ -79,11 +81,11 @@ public class MyFavouritesFragment extends BaseFragment implements OnBackButtonPr
 
     @Override
     protected long getSelectedItem() {
-        return 4L;
+        return MainActivity.DRAWER_ITEM_MY_FAVOURITES;
     }
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(1);
+        getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnetro.jalnetro.R;
+import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.beans.MenuAddonBean;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
@@ -20,6 +21,7 @@ import com.jalnetro.jalnetro.beans.RestaurantBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.models.Order;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.IWaiterApplication;
 import com.jalnetro.jalnetro.other.OrderUtils;
 import com.jalnetro.jalnetro.other.PriceUtils;
@@ -133,7 +135,7 @@ public class MyOrdersFragment extends BaseFragment implements OnBackButtonPresse
             Toast.makeText(getContext(), getString(R.string.my_orders_left_out, TextUtils.join(", ", leftOut)),
                     Toast.LENGTH_LONG).show();
         }
-        getMainActivity().selectFragment(5);
+        getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
     }
 
     /** A row per order: date and restaurant, a line per item and addon selection, the total, reorder. */
@@ -193,7 +195,7 @@ public class MyOrdersFragment extends BaseFragment implements OnBackButtonPresse
 
     @Override
     protected long getSelectedItem() {
-        return 3L;
+        return MainActivity.DRAWER_ITEM_MY_ORDERS;
     }
 
     @Override
@@ -201,7 +203,7 @@ public class MyOrdersFragment extends BaseFragment implements OnBackButtonPresse
         // Reached from the start screen, whose index is -1, back goes to its list entry 23; through
         // the login wall (2), to the screen that the wall remembered.
         int previous = getMainActivity().getRealPreviousFragmentId();
-        previous = previous == 2 ? getApplication().getPreviousFragmentId() : previous;
-        getMainActivity().selectFragment(previous == -1 ? 23 : previous);
+        previous = previous == FragmentOptions.ID_USER_LOGIN_FRAGMENT ? getApplication().getPreviousFragmentId() : previous;
+        getMainActivity().selectFragment(previous == -1 ? FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT : previous);
     }
 }

@@ -13,10 +13,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.jalnetro.jalnetro.R;
+import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.beans.OptInOptionBean;
 import com.jalnetro.jalnetro.beans.requests.UserBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 import com.jalnetro.jalnetro.views.CustomReOptInReminderView;
 import com.jalnetro.jalnetro.views.CustomTextView;
@@ -71,8 +73,8 @@ public class MyProfileFragment extends BaseFragment implements OnBackButtonPress
                 optInSwitch.setOnClickListener(v -> sendOptIn(optIn.getOpInData()));
             }
         }
-        mChangePasswordTv.setOnClickListener(v -> getMainActivity().selectFragment(25));
-        mDeleteProfileTv.setOnClickListener(v -> getMainActivity().selectFragment(22));
+        mChangePasswordTv.setOnClickListener(v -> getMainActivity().selectFragment(FragmentOptions.ID_CHANGE_PASSWORD));
+        mDeleteProfileTv.setOnClickListener(v -> getMainActivity().selectFragment(FragmentOptions.ID_DELETE_PROFILE));
         mMyProfileSaveBtn.setOnClickListener(v -> save());
         showUser();
         call(NetworkService.getInstance(getContext()).getUserInfo(), user -> {
@@ -137,11 +139,11 @@ public class MyProfileFragment extends BaseFragment implements OnBackButtonPress
 
     @Override
     protected long getSelectedItem() {
-        return 2L;
+        return MainActivity.DRAWER_ITEM_PROFILE;
     }
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(1);
+        getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
     }
 }

@@ -15,11 +15,13 @@ import android.widget.Toast;
 import com.facebook.login.LoginManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalnetro.jalnetro.R;
+import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.beans.requests.UserBean;
 import com.jalnetro.jalnetro.beans.response.UpdateUserInfoResponse;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.AnalyticsHelper;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.IWLogs;
 import com.jalnetro.jalnetro.other.IWaiterFonts;
 import com.jalnetro.jalnetro.other.MixpanelHelper;
@@ -103,16 +105,14 @@ public class MySettingsFragment extends BaseFragment implements OnBackButtonPres
         restaurantInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The numbers passed to selectFragment pick the target screen; they must match
-                // what the main activity expects.
-                getMainActivity().selectFragment(16);
+                getMainActivity().selectFragment(FragmentOptions.ID_REST_INFO);
             }
         });
 
         myCreditCardsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().selectFragment(8);
+                getMainActivity().selectFragment(FragmentOptions.ID_ADD_CREDIT_CARD);
             }
         });
 
@@ -126,7 +126,7 @@ public class MySettingsFragment extends BaseFragment implements OnBackButtonPres
         termsAndConditionsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().selectFragment(14);
+                getMainActivity().selectFragment(FragmentOptions.ID_TERMS_AND_CONDITIONS);
             }
         });
 
@@ -256,7 +256,7 @@ public class MySettingsFragment extends BaseFragment implements OnBackButtonPres
     @Override
     public void onBackButtonPressed() {
         IWLogs.d(TAG, "onBackButtonPressed() called");
-        getMainActivity().selectFragment(1);
+        getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
     }
 
     private void onUserInfoUpdated(UpdateUserInfoResponse response) {
@@ -287,8 +287,7 @@ public class MySettingsFragment extends BaseFragment implements OnBackButtonPres
 
     @Override
     protected long getSelectedItem() {
-        // Drawer item number marked as selected while this screen is shown.
-        return 5L;
+        return MainActivity.DRAWER_ITEM_SETTINGS;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.jalnetro.jalnetro.beans.RestaurantBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.listeners.PaymentMethodsListener;
 import com.jalnetro.jalnetro.models.NewOrderInfo;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.IWaiterApplication;
 import com.jalnetro.jalnetro.other.PriceUtils;
 import com.jalnetro.jalnetro.other.RestaurantUtils;
@@ -65,13 +66,13 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
                 R.string.new_order_pick_up_at, String.format(Locale.US, "%02d:%02d", app.getPickUpHour(), app.getPickUpMinute())));
         pickUpTime.setOnClickListener(v -> {
             app.setAdditionalInfo(commentEt.getText().toString());
-            getMainActivity().selectFragment(11);
+            getMainActivity().selectFragment(FragmentOptions.ID_PICK_UP_TIME_FRAGMENT);
         });
         view.findViewById(R.id.new_order_continue_btn).setOnClickListener(v -> onContinueClicked());
         app.setOrderedMenu(PriceUtils.INSTANCE.createOrderedMenu(app.getRestaurantMenu()));
         setDelivery(app.isWantDelivery() && restaurant.isCanDelivery() || !restaurant.isCanTakeaway());
         // A guest who has just saved the contact details comes back here to pay.
-        if (getMainActivity().getRealPreviousFragmentId() == 12 && !Util.isNeedLogin(getContext())) {
+        if (getMainActivity().getRealPreviousFragmentId() == FragmentOptions.ID_CONTACT_INFORMATION_FRAGMENT && !Util.isNeedLogin(getContext())) {
             showPaymentSheet();
         }
         return view;
@@ -150,7 +151,7 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
     private void onContinueClicked() {
         app.setAdditionalInfo(commentEt.getText().toString());
         if (Util.isNeedLogin(getContext())) {
-            getMainActivity().selectFragment(12);
+            getMainActivity().selectFragment(FragmentOptions.ID_CONTACT_INFORMATION_FRAGMENT);
         } else {
             showPaymentSheet();
         }
@@ -168,9 +169,9 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
         info.setDeliveryAmount(app.isWantDelivery() ? app.getDeliveryFee() : 0);
         paymentSheet = SelectPaymentMethodFragment.newInstance(info);
         paymentSheet.setPaymentMethodsListener(this);
-        getMainActivity().getFragments().set(15, paymentSheet);
+        getMainActivity().getFragments().set(FragmentOptions.ID_SELECT_PAYMENT_METHOD, paymentSheet);
         getParentFragmentManager().beginTransaction().add(R.id.content_container, paymentSheet).commitAllowingStateLoss();
-        getMainActivity().setCurrentFragmentIndex(15);
+        getMainActivity().setCurrentFragmentIndex(FragmentOptions.ID_SELECT_PAYMENT_METHOD);
     }
 
     @Override
@@ -185,6 +186,6 @@ public class NewOrderFragment extends BaseFragment implements OnBackButtonPresse
     @Override
     public void onBackButtonPressed() {
         app.setAdditionalInfo(commentEt.getText().toString());
-        getMainActivity().selectFragment(1);
+        getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
     }
 }

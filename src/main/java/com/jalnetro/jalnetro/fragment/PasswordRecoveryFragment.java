@@ -10,6 +10,7 @@ import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.beans.requests.RequestPasswordResetBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -33,7 +34,7 @@ public class PasswordRecoveryFragment extends BaseFragment implements OnBackButt
             call(NetworkService.getInstance(getContext()).requestPasswordReset(
                     new RequestPasswordResetBean(email, 0, 0, getString(R.string.family_id))), body -> {
                 getMainActivity().setUserEmailTemp(email);
-                getMainActivity().selectFragment(25);
+                getMainActivity().selectFragment(FragmentOptions.ID_CHANGE_PASSWORD);
             });
         });
         return view;
@@ -41,6 +42,6 @@ public class PasswordRecoveryFragment extends BaseFragment implements OnBackButt
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(2);
+        getMainActivity().selectFragment(FragmentOptions.ID_USER_LOGIN_FRAGMENT);
     }
 }

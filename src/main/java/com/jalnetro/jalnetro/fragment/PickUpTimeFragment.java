@@ -13,6 +13,7 @@ import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.beans.RestaurantBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.other.AppCustomizationUtils;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.RestaurantUtils;
 
 /**
@@ -73,11 +74,11 @@ public class PickUpTimeFragment extends BaseFragment implements OnBackButtonPres
         getApplication().setUserPressChooseTimeButton(!asap);
         getApplication().setPickUpHour(hour);
         getApplication().setPickUpMinute(minute);
-        getMainActivity().selectFragment(5);
+        getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
     }
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(5);
+        getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
     }
 }

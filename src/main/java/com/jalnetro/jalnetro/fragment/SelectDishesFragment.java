@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalnetro.jalnetro.R;
+import com.jalnetro.jalnetro.activity.MainActivity;
 import com.jalnetro.jalnetro.adapters.CategoryMenuRecycleViewAdapter;
 import com.jalnetro.jalnetro.adapters.MenuItemRecycleViewAdapter;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.MenuItemBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.IWaiterApplication;
 import com.jalnetro.jalnetro.other.OrderUtils;
 import com.jalnetro.jalnetro.other.PriceUtils;
@@ -44,7 +46,7 @@ public class SelectDishesFragment extends BaseFragment implements OnBackButtonPr
     private ArrayList<MenuCategoryBean> mOriginalMenu;
     private long mRestaurantId;
     // Back: the restaurant list (0), or the start screen (-1) through its list entry 23.
-    private int mBackIndex = 23;
+    private int mBackIndex = FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT;
     private boolean mLoyaltyIconShown;
     private CategoryMenuRecycleViewAdapter mAdapter;
     private EditText mSearchEt;
@@ -70,8 +72,8 @@ public class SelectDishesFragment extends BaseFragment implements OnBackButtonPr
         View view = inflater.inflate(R.layout.fragment_select_dishes, container, false);
         showToolbar();
         int previous = getMainActivity().getRealPreviousFragmentId();
-        if (previous <= 0 || previous == 23) {
-            mBackIndex = previous == 0 ? 0 : 23;
+        if (previous <= 0 || previous == FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT) {
+            mBackIndex = previous == FragmentOptions.ID_SELECT_RESTAURANT_FRAGMENT ? FragmentOptions.ID_SELECT_RESTAURANT_FRAGMENT : FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT;
         }
         mSearchEt = view.findViewById(R.id.select_dishes_search_et);
         mAdapter = new CategoryMenuRecycleViewAdapter(getContext(), this, new ArrayList<>(),
@@ -83,12 +85,12 @@ public class SelectDishesFragment extends BaseFragment implements OnBackButtonPr
             mSearchEt.setText("");
             mAdapter.swapData(mOriginalMenu, true);
         });
-        view.findViewById(R.id.select_dishes_info_tv).setOnClickListener(v -> getMainActivity().selectFragment(16));
-        view.findViewById(R.id.select_dishes_allergy_tv).setOnClickListener(v -> getMainActivity().selectFragment(26));
+        view.findViewById(R.id.select_dishes_info_tv).setOnClickListener(v -> getMainActivity().selectFragment(FragmentOptions.ID_REST_INFO));
+        view.findViewById(R.id.select_dishes_allergy_tv).setOnClickListener(v -> getMainActivity().selectFragment(FragmentOptions.ID_ALLERGY_INFO_FRAGMENT));
         view.findViewById(R.id.select_dishes_promo_tv).setOnClickListener(v -> showLoyaltyDialog());
         mLoyaltyIv = view.findViewById(R.id.select_dishes_loyalty_iv);
         mLoyaltyIv.setVisibility(mLoyaltyIconShown ? View.VISIBLE : View.GONE);
-        View.OnClickListener openBasket = v -> getMainActivity().selectFragment(5);
+        View.OnClickListener openBasket = v -> getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
         getMainActivity().getBasketIv().setOnClickListener(openBasket);
         getMainActivity().getBasketWithPriceRl().setOnClickListener(openBasket);
         checkRestaurantBean(TAG);
@@ -160,7 +162,7 @@ public class SelectDishesFragment extends BaseFragment implements OnBackButtonPr
     @Override
     public void openCustomization(MenuItemBean item, MenuCategoryBean category) {
         CustomizeOrderFragment.setItem(item, category);
-        getMainActivity().selectFragment(6);
+        getMainActivity().selectFragment(FragmentOptions.ID_CUSTOMIZE_ORDER_FRAGMENT);
     }
 
     /** Stores the ordered menu; the toolbar shows the basket's item count and total unless it is empty. */
@@ -215,7 +217,7 @@ public class SelectDishesFragment extends BaseFragment implements OnBackButtonPr
 
     @Override
     protected long getSelectedItem() {
-        return 1L;
+        return MainActivity.DRAWER_ITEM_NEW_ORDER;
     }
 
     @Override

@@ -49,6 +49,7 @@ import com.jalnetro.jalnetro.models.NewOrderInfo;
 import com.jalnetro.jalnetro.models.PaymentMethod;
 import com.jalnetro.jalnetro.network.NetworkService;
 import com.jalnetro.jalnetro.other.AnalyticsHelper;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.IWaiterFonts;
 import com.jalnetro.jalnetro.other.MixpanelHelper;
 import com.jalnetro.jalnetro.other.OrderUtils;
@@ -222,7 +223,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
                 if (!isAdded()) {
                     return;
                 }
-                getMainActivity().setCurrentFragmentIndex(5);
+                getMainActivity().setCurrentFragmentIndex(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
                 if (mlistener != null) {
                     mlistener.onCancelClicked();
                 }
@@ -418,7 +419,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
         }
         // if Firebase Remote Config is enable display web card payment page
         if (initFirebaseRemoteConfig) {
-            getMainActivity().selectFragment(8);
+            getMainActivity().selectFragment(FragmentOptions.ID_ADD_CREDIT_CARD);
             AnalyticsHelper.getInstance(getMainActivity()).logEvent("Credit Card Payment", "Type", "No card");
             return;
         }
@@ -579,7 +580,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
                     getApplication().getRestaurantBean());
             OrderUtils.orderWasCreatedClearData(getApplication());
             getMainActivity().setCountDownEnabled(true);
-            getMainActivity().selectFragment(13);
+            getMainActivity().selectFragment(FragmentOptions.ID_THANK_YOU_FOR_ORDER_FRAGMENT);
         } else {
             Toast.makeText(getActivity(), getString(R.string.cvv_error_msg_prefix) + ": " + order.getError(), Toast.LENGTH_LONG).show();
         }
@@ -588,7 +589,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(5);
+        getMainActivity().selectFragment(FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT);
     }
 
     /**
@@ -636,10 +637,10 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
      */
     private void goToTheNextFragment(boolean hasValidCard) {
         if (hasValidCard) {
-            getMainActivity().selectFragment(10);
+            getMainActivity().selectFragment(FragmentOptions.ID_CVV);
             AnalyticsHelper.getInstance(getMainActivity()).logEvent("Credit Card Payment", "Type", "CVV");
         } else {
-            getMainActivity().selectFragment(8);
+            getMainActivity().selectFragment(FragmentOptions.ID_ADD_CREDIT_CARD);
             AnalyticsHelper.getInstance(getMainActivity()).logEvent("Credit Card Payment", "Type", "No card");
         }
     }

@@ -11,6 +11,7 @@ import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.beans.RestaurantBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.RestaurantUtils;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SelectRestaurantFragment extends BaseFragment implements OnBackButt
                     .setText(RestaurantUtils.INSTANCE.getOpeningStatus(restaurant, getContext()));
             row.setOnClickListener(v -> {
                 getApplication().setRestaurantBean(restaurant);
-                getMainActivity().selectFragment(1);
+                getMainActivity().selectFragment(FragmentOptions.ID_SELECT_DISHES_FRAGMENT);
             });
             list.addView(row);
         }
@@ -62,6 +63,6 @@ public class SelectRestaurantFragment extends BaseFragment implements OnBackButt
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(23);
+        getMainActivity().selectFragment(FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.views.CustomCancellationView;
 
 /**
@@ -30,6 +31,6 @@ public class ThankYouForOrderFragment extends BaseFragment implements OnBackButt
 
     @Override
     public void onBackButtonPressed() {
-        getMainActivity().selectFragment(23);
+        getMainActivity().selectFragment(FragmentOptions.ID_DELIVERY_COLLECTION_FRAGMENT);
     }
 }

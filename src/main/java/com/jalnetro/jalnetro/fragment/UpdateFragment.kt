@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.jalnetro.jalnetro.R
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener
+import com.jalnetro.jalnetro.other.FragmentOptions
 
 /**
  * Back and continue share one path, keeping both exits consistent.
@@ -49,7 +50,7 @@ class UpdateFragment : BaseFragment(), OnBackButtonPressedListener {
 
     override fun onBackButtonPressed() {
         if (!getApplication().isNeedForceUpdate()) {
-            getMainActivity().selectFragment(0)
+            getMainActivity().selectFragment(FragmentOptions.ID_SELECT_RESTAURANT_FRAGMENT)
         } else {
             // Leaving during a forced update re-arms the update check and closes the activity, so
             // the next launch asks again.

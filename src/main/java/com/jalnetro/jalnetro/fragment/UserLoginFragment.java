@@ -12,6 +12,7 @@ import com.jalnetro.jalnetro.beans.UserInfoBean;
 import com.jalnetro.jalnetro.beans.requests.LoginV2RequestBean;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
 import com.jalnetro.jalnetro.network.NetworkService;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 import com.jalnetro.jalnetro.views.CustomPasswordCheckingView;
 
@@ -61,13 +62,13 @@ public class UserLoginFragment extends BaseFragment implements OnBackButtonPress
         });
         forgotTv.setOnClickListener(v -> {
             getMainActivity().setUserEmailTemp(text(emailEt));
-            getMainActivity().selectFragment(21);
+            getMainActivity().selectFragment(FragmentOptions.ID_RECOVERY_PASSWORD);
         });
 
         // A guest may order: the wall let it through to the overview (5) and contact information (12).
         int next = getApplication().getNextFragmentId();
         View guestBtn = view.findViewById(R.id.user_login_guest_btn);
-        guestBtn.setVisibility(next == 5 || next == 12 ? View.VISIBLE : View.GONE);
+        guestBtn.setVisibility(next == FragmentOptions.ID_SHOW_NEW_ORDER_FRAGMENT || next == FragmentOptions.ID_CONTACT_INFORMATION_FRAGMENT ? View.VISIBLE : View.GONE);
         guestBtn.setOnClickListener(v -> {
             getApplication().setGuestWantsMakeOrder(true);
             getApplication().setNeedShowOverviewScreen(true);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.jalnetro.jalnetro.R;
 import com.jalnetro.jalnetro.listeners.OnBackButtonPressedListener;
+import com.jalnetro.jalnetro.other.FragmentOptions;
 
 /**
  * Delivery is not possible at the given address; collection is offered instead.
@@ -23,7 +24,7 @@ public class ZipCodeNoMatchFragment extends BaseFragment implements OnBackButton
         view.findViewById(R.id.noMatchCollectionBtn).setOnClickListener(v -> {
             getApplication().setWantDelivery(false);
             getApplication().setWantTakeaway(true);
-            getMainActivity().selectFragment(0);
+            getMainActivity().selectFragment(FragmentOptions.ID_SELECT_RESTAURANT_FRAGMENT);
         });
         view.findViewById(R.id.noMatchOtherAddressBtn).setOnClickListener(v -> onBackButtonPressed());
         return view;

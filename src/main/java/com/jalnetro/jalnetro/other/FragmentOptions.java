@@ -46,7 +46,7 @@ public class FragmentOptions {
     public static final int ID_ADD_CREDIT_CARD = 8;
     public static final int ID_MY_PROFILE = 9;
     public static final int ID_CVV = 10;
-    public static final int ID_PICK_UP_TME_FRAGMENT = 11;
+    public static final int ID_PICK_UP_TIME_FRAGMENT = 11;
     public static final int ID_CONTACT_INFORMATION_FRAGMENT = 12;
     public static final int ID_THANK_YOU_FOR_ORDER_FRAGMENT = 13;
     public static final int ID_TERMS_AND_CONDITIONS = 14;
