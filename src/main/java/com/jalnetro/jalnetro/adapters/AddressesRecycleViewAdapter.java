@@ -69,9 +69,9 @@ public class AddressesRecycleViewAdapter extends RecyclerView.Adapter<AddressesR
 
     private void onAddressesSelected(View v) {
         AddressesViewHolder holder = (AddressesViewHolder)v.getTag();
-        // getAdapterPosition() is -1 (NO_POSITION) while the row is being removed or rebound;
+        // getAdapterPosition() is NO_POSITION while the row is being removed or rebound;
         // reading the list then would go out of range.
-        if (holder != null && listener != null && holder.getAdapterPosition() != -1) {
+        if (holder != null && listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onAddressesSelected(addresses.get(holder.getAdapterPosition()));
         }
     }

@@ -47,6 +47,7 @@ import com.jalnetro.jalnetro.other.IWLogs;
 import com.jalnetro.jalnetro.other.IWaiterFonts;
 import com.jalnetro.jalnetro.other.MixpanelHelper;
 import com.jalnetro.jalnetro.other.OrderUtils;
+import com.jalnetro.jalnetro.other.PaymentUtility;
 import com.jalnetro.jalnetro.other.ProfileUtils;
 import com.jalnetro.jalnetro.other.RemoteConfigUtility;
 import com.jalnetro.jalnetro.other.Util;
@@ -275,18 +276,18 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
                 // The payment page reports its result by loading the custom returnUrl scheme given
                 // in the POST below. Every other URL is also consumed by returning true, so the
                 // WebView never loads links on its own.
-                if (url.startsWith("orderyoyoscheme://")) {
+                if (url.startsWith(PaymentUtility.PAYMENT_SCHEME)) {
                     showToolbar();
                     paymentWebView.setVisibility(View.GONE);
 
                     Uri uri = Uri.parse(url);
 
-                    String status = uri.getQueryParameter("status");
+                    String status = uri.getQueryParameter(PaymentUtility.STATUS);
 
                     // A missing status query parameter makes status null, and this comparison
                     // would then throw.
                     if (status.equals("failed")) {
-                        String errorMessage = uri.getQueryParameter("errorMessage");
+                        String errorMessage = uri.getQueryParameter(PaymentUtility.ERROR);
                         showPaymentErrorDialog(errorMessage);
                         // On failure the error dialog is shown and the screen also navigates back.
                         onBackButtonPressed();
@@ -314,10 +315,10 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
 
         // The returnUrl tells the page which URL to load when it is done. shouldOverrideUrlLoading
         // above catches that URL.
-        HttpPost httpPost = new HttpPost(path + "?returnUrl=orderyoyoscheme://result");
+        HttpPost httpPost = new HttpPost(path + PaymentUtility.RETURN_URL + PaymentUtility.PAYMENT_SCHEME + "result");
 
-        httpPost.addHeader("OYY-Authorization", ProfileUtils.getProfileIWaiterToken(getContext()));
-        httpPost.addHeader("Content-Type", "application/json");
+        httpPost.addHeader(PaymentUtility.OYY_AUTHORIZATION, ProfileUtils.getProfileIWaiterToken(getContext()));
+        httpPost.addHeader(PaymentUtility.CONTENT_TYPE, "application/json");
         StringEntity s = null;
         try {
             // If encoding fails, the entity stays null and the POST goes out with no body.

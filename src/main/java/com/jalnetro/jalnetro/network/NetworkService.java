@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jalnetro.jalnetro.BuildConfig;
 import com.jalnetro.jalnetro.beans.MenuCategoryBean;
 import com.jalnetro.jalnetro.beans.NewOrderBean;
 import com.jalnetro.jalnetro.beans.UserInfoBean;
@@ -154,8 +155,8 @@ public class NetworkService {
                     }
                 }
                 requestBuilder.addHeader("Security-Token", getSecurityToken())
-                        .addHeader(VERSION_HEADER_FIELD_NAME, "6.25.0")
-                        .addHeader(BUILD_HEADER_FIELD_NAME, Integer.toString(589))
+                        .addHeader(VERSION_HEADER_FIELD_NAME, BuildConfig.VERSION_NAME)
+                        .addHeader(BUILD_HEADER_FIELD_NAME, Integer.toString(BuildConfig.VERSION_CODE))
                         .addHeader(PLATFORM_HEADER_FIELD_NAME, "Android " + Build.VERSION.RELEASE)
                         .addHeader(API_VERSION_HEADER_FIELD_NAME, API_VERSION);
                 Request request = requestBuilder.build();

@@ -74,8 +74,8 @@ public class DeliveryAddressesHistory implements Serializable{
     public void saveToFile(Context context) {
         ObjectOutputStream output = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE, so the file is replaced on each save.
-            output = new ObjectOutputStream(context.openFileOutput(FILE_NAME, 0));
+            // MODE_PRIVATE replaces the file on each save.
+            output = new ObjectOutputStream(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE));
             output.writeObject(this);
         } catch (Exception ex) {
             ex.printStackTrace();

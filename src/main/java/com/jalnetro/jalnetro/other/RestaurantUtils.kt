@@ -395,11 +395,11 @@ object RestaurantUtils {
             return if (isDelivery) {
                 (currentTimeInMills() >=
                         restaurantBean.todayDeliveryHoursToInMills()
-                        - 60000 * restaurantBean.deliveryTime)
+                        - MIN_IN_MILS * restaurantBean.deliveryTime)
             } else {
                 (currentTimeInMills() >=
                         restaurantBean.todayOpenHourToInMills()
-                        - 60000 * restaurantBean.takeAwayTime)
+                        - MIN_IN_MILS * restaurantBean.takeAwayTime)
             }
         }
         return true
