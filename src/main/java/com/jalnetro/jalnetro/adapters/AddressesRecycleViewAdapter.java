@@ -48,7 +48,7 @@ public class AddressesRecycleViewAdapter extends RecyclerView.Adapter<AddressesR
 
         AddressesViewHolder holder = new AddressesViewHolder(row);
 
-        holder.addressesName = (TextView)row.findViewById(R.id.addresses_name_row);
+        holder.addressesName = row.findViewById(R.id.addresses_name_row);
         // The holder is stored as the row tag so the click handler can find the bound position
         // from the view alone.
         row.setTag(holder);

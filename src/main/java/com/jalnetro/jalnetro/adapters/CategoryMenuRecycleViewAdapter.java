@@ -231,15 +231,11 @@ public class CategoryMenuRecycleViewAdapter extends RecyclerView.Adapter<Categor
             List<MenuAddonBean> addons = menuItemBean.getAddons();
             List<MenuAddonBean> miniAddons = menuCategoryBean.getMenuAddonBeans();
             if (addons != null && !addons.isEmpty()){
-                int quantity = 1;
-                int addonPosition =0;
-                menuItemBean.addItemWithAddon(quantity, addons.get(addonPosition).getMenuAddonItems());
+                menuItemBean.addItemWithAddon(1, addons.get(0).getMenuAddonItems());
                 // Each branch adds exactly one dish, so the demo counter rises by one per call.
                 DemoUtils.SELECTED_DISHES_NUMBER++;
             } else if (miniAddons != null && !miniAddons.isEmpty()) {
-                int quantity = 1;
-                int addonPosition =0;
-                menuItemBean.addItemWithAddon(quantity, miniAddons.get(addonPosition).getMenuAddonItems());
+                menuItemBean.addItemWithAddon(1, miniAddons.get(0).getMenuAddonItems());
                 DemoUtils.SELECTED_DISHES_NUMBER++;
             } else {
                 menuItemBean.addItemWithAddon(1, null);

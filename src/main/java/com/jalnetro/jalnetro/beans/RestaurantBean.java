@@ -540,8 +540,7 @@ public class RestaurantBean implements Serializable {
         if (closeMsg != null) {
             return closeMsg;
         } else if (getDeliveryTimeFromInt() != getDeliveryTimeToInt()) {
-            boolean isRestaurantClosedMsg = RestaurantUtils.isRestaurantClosed(this, context, time);
-            if (isRestaurantClosedMsg) {
+            if (RestaurantUtils.isRestaurantClosed(this, context, time)) {
                 return context.getString(R.string.restaurant_are_closed);
             } else if (!mNeedCheckPrevDay && (time > todayPossibleDeliveryTime() && takeawayClosed)) {
                 return context.getString(R.string.new_order_dialog_delivery_rest_close);
@@ -562,8 +561,7 @@ public class RestaurantBean implements Serializable {
 
         int openHourFrom = getOpenTime()[dayIdx].getOpenHourFrom();
         int openHourTo = getOpenTime()[dayIdx].getOpenHourTo();
-        int time;
-        time = isFrom ? openHourFrom : openHourTo;
+        int time = isFrom ? openHourFrom : openHourTo;
 
         if (typeDay == YESTERDAY_TYPE) {
             // A closed yesterday is pushed two days back so "pickTime > prevDayClose" always holds
@@ -619,8 +617,7 @@ public class RestaurantBean implements Serializable {
 
         mCalendar = Calendar.getInstance();
         // Earliest time: now plus preparation time for the chosen mode.
-        int newPtrancitionPickTime = timeNow + (isDelivery ? getDeliveryTime() * MIN_IN_MILS : getTakeAwayTime() * MIN_IN_MILS)
-                + 0;
+        int newPtrancitionPickTime = timeNow + (isDelivery ? getDeliveryTime() * MIN_IN_MILS : getTakeAwayTime() * MIN_IN_MILS);
         // Before opening, takeaway cannot start before opening time plus the takeaway duration.
         newPtrancitionPickTime = !mNeedCheckPrevDay && !isDelivery && timeNow < todayOpenHoursFromInMills() ?
                 todayOpenHoursFromInMills() + getTakeAwayTime() * MIN_IN_MILS : newPtrancitionPickTime;

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnetro.jalnetro.R
 import com.jalnetro.jalnetro.adapters.AllergensRecycleViewAdapter
@@ -27,7 +26,7 @@ class AllergyInfoFragment : BaseFragment(), OnBackButtonPressedListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.fragment_alergy_info, container, false)
         AnalyticsHelper.getInstance(context).sendScreenName(TAG)
-        MixpanelHelper.getInstance(context).trackScreenNameFirebase(mainActivity as AppCompatActivity, TAG)
+        MixpanelHelper.getInstance(context).trackScreenNameFirebase(mainActivity, TAG)
         IWLogs.d(TAG, "onCreateView() called")
         checkRestaurantBean(TAG)
         // The toolbar is hidden because this screen has its own title bar (titleRl) with a close

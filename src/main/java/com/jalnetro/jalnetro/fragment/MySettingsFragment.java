@@ -67,18 +67,18 @@ public class MySettingsFragment extends BaseFragment implements OnBackButtonPres
         ((TextView) view.findViewById(R.id.my_settings_restaurant_info_tv)).setTypeface(IWaiterFonts.get(getActivity()).getRobotoMedium());
         ((TextView) view.findViewById(R.id.my_settings_credit_card_tv)).setTypeface(IWaiterFonts.get(getActivity()).getRobotoMedium());
         ((TextView) view.findViewById(R.id.my_settings_log_out_tv)).setTypeface(IWaiterFonts.get(getActivity()).getRobotoMedium());
-        TextView feedbackTv = (TextView) view.findViewById(R.id.my_profile_send_feedback_tv);
-        TextView termsTv = (TextView) view.findViewById(R.id.my_profile_terms_and_conditions_tv);
+        TextView feedbackTv = view.findViewById(R.id.my_profile_send_feedback_tv);
+        TextView termsTv = view.findViewById(R.id.my_profile_terms_and_conditions_tv);
         feedbackTv.setTypeface(IWaiterFonts.get(getActivity()).getRobotoMedium());
         termsTv.setTypeface(IWaiterFonts.get(getActivity()).getRobotoMedium());
-        FrameLayout sendUsFeedbackLayout = (FrameLayout) view.findViewById(R.id.my_settings_send_us_feedback);
-        FrameLayout termsAndConditionsLayout = (FrameLayout) view.findViewById(R.id.my_settings_terms_and_conditions);
-        FrameLayout restaurantInfoLayout = (FrameLayout) view.findViewById(R.id.my_settings_restaurant_info);
-        FrameLayout myCreditCardsLayout = (FrameLayout) view.findViewById(R.id.my_settings_my_credit_cards);
-        FrameLayout logOutLayout = (FrameLayout) view.findViewById(R.id.my_settings_log_out);
-        logoutLayout = (FrameLayout) view.findViewById(R.id.my_settings_logout_layout);
-        marketingLayout = (FrameLayout) view.findViewById(R.id.my_settings_marketing);
-        settingsCreditCard= (FrameLayout) view.findViewById(R.id.my_settings_credit_card_fl);
+        FrameLayout sendUsFeedbackLayout = view.findViewById(R.id.my_settings_send_us_feedback);
+        FrameLayout termsAndConditionsLayout = view.findViewById(R.id.my_settings_terms_and_conditions);
+        FrameLayout restaurantInfoLayout = view.findViewById(R.id.my_settings_restaurant_info);
+        FrameLayout myCreditCardsLayout = view.findViewById(R.id.my_settings_my_credit_cards);
+        FrameLayout logOutLayout = view.findViewById(R.id.my_settings_log_out);
+        logoutLayout = view.findViewById(R.id.my_settings_logout_layout);
+        marketingLayout = view.findViewById(R.id.my_settings_marketing);
+        settingsCreditCard= view.findViewById(R.id.my_settings_credit_card_fl);
 
         sendUsFeedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override

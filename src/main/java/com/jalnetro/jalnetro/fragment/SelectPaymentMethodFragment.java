@@ -128,11 +128,11 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
         sendCrashliticLog(TAG + " onCreateView called");
         subscriptions = new CompositeSubscription();
         View rootView = inflater.inflate(R.layout.fragment_select_payment_method, container, false);
-        paymentMethodView = (LinearLayout) rootView.findViewById(R.id.payment_methods_view);
-        paymentMethodProgressBar = (ProgressBar) rootView.findViewById(R.id.payment_method_progressBar);
-        tvCancelAction = (TextView) rootView.findViewById(R.id.tv_cancel_action);
+        paymentMethodView = rootView.findViewById(R.id.payment_methods_view);
+        paymentMethodProgressBar = rootView.findViewById(R.id.payment_method_progressBar);
+        tvCancelAction = rootView.findViewById(R.id.tv_cancel_action);
         initPaymentMethodNames();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.payment_methods_rc);
+        recyclerView = rootView.findViewById(R.id.payment_methods_rc);
         mAdapter = new PaymentMethodsListAdapter(mPaymentMethodList, getActivity());
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -271,9 +271,9 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
         View dialogView = getMainActivity().getLayoutInflater().inflate(R.layout.paypal_layout_dialog, null);
         builder.setView(dialogView);
 
-        TextView dialogInfoTv = (TextView) dialogView.findViewById(R.id.paypal_dialog_info_tv);
-        TextView partner = (TextView) dialogView.findViewById(R.id.takeaway_partner_tv);
-        TextView redirectTimerTv = (TextView) dialogView.findViewById(R.id.redirected_in_tv);
+        TextView dialogInfoTv = dialogView.findViewById(R.id.paypal_dialog_info_tv);
+        TextView partner = dialogView.findViewById(R.id.takeaway_partner_tv);
+        TextView redirectTimerTv = dialogView.findViewById(R.id.redirected_in_tv);
 
         Typeface iWaiterFont = IWaiterFonts.get(getMainActivity()).getRobotoMedium();
         dialogInfoTv.setTypeface(iWaiterFont);

@@ -34,8 +34,8 @@ class UpdateFragment : BaseFragment(), OnBackButtonPressedListener {
             // requested again while it is open.
             getApplication().setNeedMakeUpdateRequest(false)
             val view = inflater.inflate(R.layout.update_fragment_layout, container, false)
-            val linkUpdate = view.findViewById(R.id.update_fragment_link_tv) as TextView
-            val continueTV = view.findViewById(R.id.update_fragment_continue_tv) as TextView
+            val linkUpdate = view.findViewById<TextView>(R.id.update_fragment_link_tv)
+            val continueTV = view.findViewById<TextView>(R.id.update_fragment_continue_tv)
 
             // With a forced update the user cannot skip ahead, so the continue option is hidden.
             if (getApplication().isNeedForceUpdate()) {
