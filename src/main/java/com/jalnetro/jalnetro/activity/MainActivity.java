@@ -509,10 +509,10 @@ public class MainActivity extends AppCompatActivity {
         IWaiterApplication.getInstance().setDeliveryAreasPostCode(null);
     }
 
-    public void setCurrentFragmentIndex(int mCurrentFragmentPositionToSwitch) {
+    public void setCurrentFragmentIndex(int currentFragmentIndex) {
         // Lets fragments move the index without a fragment transaction; back handling follows this
         // value.
-        this.mCurrentFragmentIndex = mCurrentFragmentPositionToSwitch;
+        this.mCurrentFragmentIndex = currentFragmentIndex;
     }
 
     public View getContainerView() {

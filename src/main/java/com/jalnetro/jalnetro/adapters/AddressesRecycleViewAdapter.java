@@ -82,10 +82,10 @@ public class AddressesRecycleViewAdapter extends RecyclerView.Adapter<AddressesR
         holder.addressesName.setTypeface(IWaiterFonts.get(context).getRobotoRegular());
 
         // Null entries are allowed in the list; their row keeps whatever text it showed before.
-        UserAddressesBean addresses = this.addresses.get(position);
-        if (addresses != null) {
+        UserAddressesBean address = addresses.get(position);
+        if (address != null) {
 
-            String addressesName = addresses.getDescription();
+            String addressesName = address.getDescription();
 
             if (searchString != null && !searchString.isEmpty()) {
                 // Each space-separated word is bolded on its own, so "main st" highlights both

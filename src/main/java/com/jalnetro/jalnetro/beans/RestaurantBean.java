@@ -617,13 +617,13 @@ public class RestaurantBean implements Serializable {
 
         mCalendar = Calendar.getInstance();
         // Earliest time: now plus preparation time for the chosen mode.
-        int newPtrancitionPickTime = timeNow + (isDelivery ? getDeliveryTime() * MIN_IN_MILS : getTakeAwayTime() * MIN_IN_MILS);
+        int minimumPickTime = timeNow + (isDelivery ? getDeliveryTime() * MIN_IN_MILS : getTakeAwayTime() * MIN_IN_MILS);
         // Before opening, takeaway cannot start before opening time plus the takeaway duration.
-        newPtrancitionPickTime = !mNeedCheckPrevDay && !isDelivery && timeNow < todayOpenHoursFromInMills() ?
-                todayOpenHoursFromInMills() + getTakeAwayTime() * MIN_IN_MILS : newPtrancitionPickTime;
+        minimumPickTime = !mNeedCheckPrevDay && !isDelivery && timeNow < todayOpenHoursFromInMills() ?
+                todayOpenHoursFromInMills() + getTakeAwayTime() * MIN_IN_MILS : minimumPickTime;
         // Same rule for delivery against the start of the delivery window.
         return !mNeedCheckPrevDay && isDelivery && timeNow < getDeliveryTimeFromInt() ?
-                getDeliveryTimeFromInt() + getDeliveryTime() * MIN_IN_MILS : newPtrancitionPickTime;
+                getDeliveryTimeFromInt() + getDeliveryTime() * MIN_IN_MILS : minimumPickTime;
     }
 
     public int getDeliveryTimeFromInt() {

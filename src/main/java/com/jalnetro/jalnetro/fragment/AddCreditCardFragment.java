@@ -319,15 +319,15 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
 
         httpPost.addHeader(PaymentUtility.OYY_AUTHORIZATION, ProfileUtils.getProfileIWaiterToken(getContext()));
         httpPost.addHeader(PaymentUtility.CONTENT_TYPE, "application/json");
-        StringEntity s = null;
+        StringEntity entity = null;
         try {
             // If encoding fails, the entity stays null and the POST goes out with no body.
-            s = new StringEntity(getOrderModel(), HTTP.UTF_8);
+            entity = new StringEntity(getOrderModel(), HTTP.UTF_8);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        httpPost.setEntity(s);
+        httpPost.setEntity(entity);
 
         // The Handler is created on the calling main thread, so posted work runs there. WebView
         // methods must be called on the main thread, but the network call cannot be.
@@ -415,13 +415,13 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
         // The stored value may be a full masked number or only the last four digits. Either way
         // only the last four characters are shown, for example "…1234" becomes "**** ****
         // ****1234". A stored value shorter than 4 characters would give a negative start index.
-        String isProfileIWaiterCCNumber = ProfileUtils.getProfileIWaiterCCNumber(getActivity());
-        if (Util.isEmptyProfileString(isProfileIWaiterCCNumber))
+        String storedCardNumber = ProfileUtils.getProfileIWaiterCCNumber(getActivity());
+        if (Util.isEmptyProfileString(storedCardNumber))
             setCurrentCreditCardVisibility(View.GONE);
         else {
             setCurrentCreditCardVisibility(View.VISIBLE);
-            int start = isProfileIWaiterCCNumber.length() - 4;
-            currentCreditCardEditText.setText("**** **** ****" + isProfileIWaiterCCNumber.substring(start));
+            int start = storedCardNumber.length() - 4;
+            currentCreditCardEditText.setText("**** **** ****" + storedCardNumber.substring(start));
         }
     }
 
@@ -605,16 +605,16 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
     }
 
     private void showRemoveCardDialog() {
-        String isProfileIWaiterCCNumber = ProfileUtils.getProfileIWaiterCCNumber(getActivity());
-        if (!Util.isEmptyProfileString(isProfileIWaiterCCNumber)) {
+        String storedCardNumber = ProfileUtils.getProfileIWaiterCCNumber(getActivity());
+        if (!Util.isEmptyProfileString(storedCardNumber)) {
             // The card type is taken from the stored value. When only four digits are stored,
             // fromCardNumber may not resolve a known type.
-            String cardType = CardType.fromCardNumber(isProfileIWaiterCCNumber).name;
-            int start = isProfileIWaiterCCNumber.length() - 4;
+            String cardType = CardType.fromCardNumber(storedCardNumber).name;
+            int start = storedCardNumber.length() - 4;
 
             String message = getResources().getString(R.string.credit_card_massage1) + "\n" +
                     getApplication().getString(R.string.credit_card_massage2) + "\n" +
-                    cardType + " **** **** **** " + isProfileIWaiterCCNumber.substring(start) + "\n\n" +
+                    cardType + " **** **** **** " + storedCardNumber.substring(start) + "\n\n" +
                     getApplication().getString(R.string.credit_card_massage3);
 
             Util.showDialogForRemoveCard(getResources().getString(R.string.credit_card_remove_card_dialog_title),

@@ -9,7 +9,7 @@ internal class DialogOnClickListenerWrapper(
     /**
      * Passes the dialog and the clicked button or item index straight to the lambda.
      */
-    override fun onClick(p0: DialogInterface, p1: Int) {
-        function.invoke(p0, p1)
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        function.invoke(dialog, which)
     }
 }

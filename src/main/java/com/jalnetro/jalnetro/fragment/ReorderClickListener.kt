@@ -7,7 +7,7 @@ internal class ReorderClickListener(private val observer: ReorderObserver) : Vie
     /**
      * Taps after the fragment is detached are ignored.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         if (observer.fragment.isAdded) {
             observer.fragment.reorderBtnClicked(observer.restaurants)
         }

@@ -91,7 +91,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
     private LinearLayout paymentMethodView;
     private TextView tvCancelAction;
     private NewOrderInfo mNewOrderInfo;
-    private boolean initFirebaseRemoteConfig;
+    private boolean showWebPaymentPage;
 
     public static SelectPaymentMethodFragment newInstance() {
         SelectPaymentMethodFragment fragment = new SelectPaymentMethodFragment();
@@ -199,7 +199,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
 
         // The flag stays false until the fetch completes, so a card tap before then takes the
         // saved-card lookup path in payByCard rather than the web page.
-        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(task -> initFirebaseRemoteConfig = RemoteConfigUtility.shouldShowWebPaymentPage(mFirebaseRemoteConfig));
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(task -> showWebPaymentPage = RemoteConfigUtility.shouldShowWebPaymentPage(mFirebaseRemoteConfig));
     }
 
     /**
@@ -418,7 +418,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements OnBackB
             getMainActivity().showProgressBar();
         }
         // if Firebase Remote Config is enable display web card payment page
-        if (initFirebaseRemoteConfig) {
+        if (showWebPaymentPage) {
             getMainActivity().selectFragment(FragmentOptions.ID_ADD_CREDIT_CARD);
             AnalyticsHelper.getInstance(getMainActivity()).logEvent("Credit Card Payment", "Type", "No card");
             return;

@@ -89,7 +89,7 @@ public interface NetworkAPI {
      * parameter name.
      */
     @GET("Restaurant/GetZipCodes")
-    Call<ArrayList<String>> getZipCodes(@QueryMap Map<String, String> id);
+    Call<ArrayList<String>> getZipCodes(@QueryMap Map<String, String> params);
 
     @POST("Order/CreateOrderAndPayBill_Vzero")
     Observable<CreateOrderBean> createOrderAndPayBill(@Body NewOrderBean newOrderBean);
@@ -160,10 +160,10 @@ public interface NetworkAPI {
     Observable<UserInfoBean> externalLogin(@Body ExternalLoginRequestBean bean);
 
     @GET("Restaurant/GetZipCodes")
-    Observable<ArrayList<String>> getZipCodesByCountry(@QueryMap Map<String, String> id);
+    Observable<ArrayList<String>> getZipCodesByCountry(@QueryMap Map<String, String> params);
 
     @GET("Restaurant/GetDeliveryZipCodes")
-    Observable<ArrayList<DeliveryPriceBean>> getZipCodesByRestId(@QueryMap Map<String, String> id);
+    Observable<ArrayList<DeliveryPriceBean>> getZipCodesByRestId(@QueryMap Map<String, String> params);
 
     @GET("Restaurant/CheckZipCode")
     Observable<CheckZipCodeBean> getCheckZipCode(@Query("zipCode") String zipCode, @Query("restaurantId") long restaurantId);

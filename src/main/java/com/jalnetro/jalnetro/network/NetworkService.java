@@ -266,8 +266,8 @@ public class NetworkService {
         return service.getCheckZipCode(zipCode, restaurantId);
     }
 
-    public Observable<ArrayList<ReorederBean>> getReorder(String orderNumber) {
-        return service.getReorder(Long.parseLong(orderNumber));
+    public Observable<ArrayList<ReorederBean>> getReorder(String familyId) {
+        return service.getReorder(Long.parseLong(familyId));
     }
 
     public Observable<UserInfoBean>loginUser(LoginUserBean userBean){
@@ -298,8 +298,8 @@ public class NetworkService {
         return service.getRestaurantMenu(restaurantId, false);
     }
 
-    public Observable<ArrayList<MenuCategoryBean>>getFavoritesItems(long userId){
-        return service.getFavoritesItems(userId);
+    public Observable<ArrayList<MenuCategoryBean>>getFavoritesItems(long restaurantId){
+        return service.getFavoritesItems(restaurantId);
     }
 
     public Observable<AlreadyRegisteredBean> isEmailExist(String email, String familyId) {
@@ -342,8 +342,8 @@ public class NetworkService {
         return service.getDeliveryStartPrice(restaurantId);
     }
 
-    public Observable<Void> sendDeviceToken(int userId, String deviceToken) {
-        return service.sendDeviceToken(new RegisterDeviceTokenBean(userId, deviceToken));
+    public Observable<Void> sendDeviceToken(int familyId, String deviceToken) {
+        return service.sendDeviceToken(new RegisterDeviceTokenBean(familyId, deviceToken));
     }
 
     public Observable<RestaurantDeliveryInfoBean> getRestaurantDeliveryInfo(long restaurantId) {

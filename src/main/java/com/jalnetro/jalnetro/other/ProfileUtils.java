@@ -276,12 +276,12 @@ public class ProfileUtils {
     }
 
     /**
-     * The card token is stored under the credit-card key. A null or empty value is stored as "".
+     * The card number is stored under the credit-card key. A null or empty value is stored as "".
      */
-    public static void saveCreditCardToPreferences(Context context, String iWaiterToken) {
+    public static void saveCreditCardToPreferences(Context context, String creditCardNumber) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putString(ProfileUtils.PROFILE_IWAITER_CC_NUMBER_KEY
-                , getFormattedString(iWaiterToken));
+                , getFormattedString(creditCardNumber));
         editor.apply();
     }
 
