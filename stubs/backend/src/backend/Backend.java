@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's REST server (the network/NetworkAPI endpoints the jobs call), which is not
+ * Stand-in for the app's REST server (the network/NetworkAPI endpoints the app calls), which is not
  * reachable here: an HTTP server on 127.0.0.1 working from seed.json and in-memory state (users,
  * tokens, codes, saved cards, orders). The payment services are not rebuilt either: the Braintree
  * configuration URL of its client tokens answers that no gateway is here, and the mobile payment

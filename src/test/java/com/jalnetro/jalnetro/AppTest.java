@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * Base of the job tests: the app as it runs, MainActivity in Robolectric against the backend stand-in
+ * Base of the screen tests: the app as it runs, MainActivity in Robolectric against the backend stand-in
  * (one per sandbox, like the NetworkService singleton that points at it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.time.LocalDate;
 
 import backend.Backend;
 
-/** The start screen (jobs 1-4, 8): customization, start-up sync, update check, reorder, collection, info, terms. */
+/** The start screen: customization, start-up sync, update check, reorder, collection, info, terms. */
 public class StartScreenTest extends AppTest {
     private final IWaiterApplication app = IWaiterApplication.getInstance();
     private final JsonObject family = Backend.shared().seed.getAsJsonObject("family");
