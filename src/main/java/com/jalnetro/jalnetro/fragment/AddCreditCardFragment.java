@@ -351,17 +351,12 @@ public class AddCreditCardFragment extends BaseFragment implements OnBackButtonP
                     // Writes the cookies to storage before the page loads.
                     cookieManager.flush();
 
-                    try {
-                        // BasicResponseHandler throws an IOException for status codes of 300 and
-                        // above. In that case the page fails as a failed payment does.
-                        String responseText = responseHandler.handleResponse(response);
-                        // The base URL is the page path. That lets relative links and the cookies
-                        // set above resolve against the payment host.
-                        handler.post(() -> paymentWebView.loadDataWithBaseURL(path, responseText, "text/html", "utf-8", null));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        handler.post(() -> onWebPaymentPageFailed(e.getMessage()));
-                    }
+                    // BasicResponseHandler throws an IOException for status codes of 300 and
+                    // above. In that case the page fails as a failed payment does.
+                    String responseText = responseHandler.handleResponse(response);
+                    // The base URL is the page path. That lets relative links and the cookies
+                    // set above resolve against the payment host.
+                    handler.post(() -> paymentWebView.loadDataWithBaseURL(path, responseText, "text/html", "utf-8", null));
             } catch (IOException e) {
                 e.printStackTrace();
                 handler.post(() -> onWebPaymentPageFailed(e.getMessage()));
